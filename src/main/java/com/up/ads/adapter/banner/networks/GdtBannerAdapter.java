@@ -1,0 +1,105 @@
+package com.up.ads.adapter.banner.networks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qq.e.ads.banner.ADSize;
+import com.qq.e.ads.banner.AbstractBannerADListener;
+import com.qq.e.ads.banner.BannerView;
+import com.qq.e.comm.util.AdError;
+import com.up.ads.adapter.banner.BannerLoadCallback;
+import com.up.ads.adapter.common.AdPlatform;
+import com.up.ads.tool.AdLogger;
+
+public class GdtBannerAdapter extends BannerAdapter {
+    private BannerView bannerView;
+    private Activity activity;
+
+    /**
+     * The cast throws ClassCastException for a non-Activity context. create checks the type first
+     * and returns null instead.
+     */
+    public GdtBannerAdapter(Context context) {
+        this.activity = (Activity) context;
+    }
+
+    public static GdtBannerAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            AdLogger.error("GdtBannerAdapter newInstance: context is not activity", null);
+            return null;
+        }
+
+        return new GdtBannerAdapter(context);
+    }
+
+    @Override
+    public void load(BannerLoadCallback callback) {
+        if (affInfo == null) {
+            AdLogger.warn("GdtBannerAdapter mAffInfo == null");
+            return;
+        }
+        // Both appId and instanceId are needed; otherwise load returns and no callback fires.
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.instanceId)) {
+            AdLogger.warn("GdtBannerAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        // The view and its listener are made only on the first load. The listener keeps that first
+        // load's callback, so later loads report to it rather than to the callback passed then.
+        if (bannerView == null) {
+            // The size is always ADSize.BANNER, whatever adType is.
+            bannerView = new BannerView(activity, ADSize.BANNER, affInfo.appId, affInfo.instanceId);
+            bannerView.setRefresh(30);
+            bannerView.setADListener(
+                    new AbstractBannerADListener() {
+                        @Override
+                        public void onNoAD(AdError adError) {
+                            loading = false;
+                            if (callback != null) {
+                                String msg = "GdtBannerAdapter failed with message: " + adError.getErrorMsg();
+                                callback.onError(msg);
+                            }
+                        }
+
+                        @Override
+                        public void onADReceiv() {
+                            lastLoadTime = System.currentTimeMillis();
+                            loading = false;
+                            if (callback != null) {
+                                callback.onLoaded();
+                            }
+                        }
+
+                        @Override
+                        public void onADClicked() {
+                            if (listener != null) {
+                                listener.onClicked();
+                            }
+                        }
+                    });
+        }
+        startRequest();
+        bannerView.loadAD();
+    }
+
+    @Override
+    public String getPlatformName() {
+        return AdPlatform.GDT.getPlatformName();
+    }
+
+    @Override
+    public View getView() {
+        return bannerView;
+    }
+
+    /**
+     * Only the loading flag is cleared. The view and activity stay referenced, and the next load
+     * reuses the same view.
+     */
+    @Override
+    public void destroy() {
+        loading = false;
+    }
+
+}

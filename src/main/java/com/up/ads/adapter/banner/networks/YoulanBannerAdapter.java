@@ -1,0 +1,141 @@
+package com.up.ads.adapter.banner.networks;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.adapter.banner.BannerLoadCallback;
+import com.up.ads.adapter.common.AdPlatform;
+import com.up.ads.tool.AdLogger;
+import com.up.ads.tool.Helper;
+import com.youlan.youlansdk.AdManager;
+import com.youlan.youlansdk.listeners.AdBannerListener;
+import com.youlan.youlansdk.listeners.AdManagerListener;
+import com.youlan.youlansdk.views.ad.AdBanner;
+
+public class YoulanBannerAdapter extends BannerAdapter {
+    private AdBanner adBanner;
+    private BannerLoadCallback loadCallback;
+
+
+    @Override
+    public String getPlatformName() {
+        return AdPlatform.YOULAN.getPlatformName();
+    }
+
+    @Override
+    public void load(BannerLoadCallback callback) {
+        if (affInfo == null) {
+            AdLogger.warn("YoulanBannerAdapter " + "mAffInfo == null");
+            return;
+        }
+        if (TextUtils.isEmpty(affInfo.youlanClientId) ||
+                TextUtils.isEmpty(affInfo.youlanAdSpaceId)) {
+            AdLogger.warn("YoulanBannerAdapter " + "配置有错，请检查配置参数");
+            return;
+        }
+
+        this.loadCallback = callback;
+
+        // Init and load run as one task on Helper's single thread, so load returns before the
+        // request starts. Any Throwable inside is swallowed and no callback fires.
+        Helper.addToSingleThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!AdManager.isInitSuccess()) {
+                        AdManager instance = AdManager.getInstance();
+                        // The client id must be set before init.
+                        AdManager.setClientId(affInfo.youlanClientId);
+                        instance.init(UPAdsSdk.getContext());
+                        // The load starts only from initSuccess. initFailed reports nothing, so
+                        // the load callback is never called in that case.
+                        AdManager.setManagerListener(new AdManagerListener() {
+                            @Override
+                            public void initSuccess() {
+                                loadBanner();
+                            }
+
+                            @Override
+                            public void initFailed() {
+                            }
+                        });
+                    } else {
+                        loadBanner();
+                    }
+                } catch (Throwable ignore) {
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds a new AdBanner on each call, which replaces the view getView returns.
+     */
+    private void loadBanner() {
+        try {
+            adBanner = new AdBanner(UPAdsSdk.getContext());
+            adBanner.setSize(dpToPx(320), dpToPx(50));
+            adBanner.setRefreshTime(30);
+            adBanner.setAdSpaceId(affInfo.youlanAdSpaceId);
+            adBanner.setListener(bannerListener);
+
+            // If configuring the banner throws, startRequest never runs and no callback fires.
+            startRequest();
+
+            adBanner.start();
+        } catch (Throwable ignore) {
+
+        }
+    }
+
+    @Override
+    public View getView() {
+        return adBanner;
+    }
+
+    @Override
+    public void destroy() {
+        // Only the loading flag is cleared. adBanner is kept, so getView still returns it.
+        loading = false;
+    }
+
+    AdBannerListener bannerListener = new AdBannerListener() {
+
+        @Override
+        public void onAdReady() {
+            lastLoadTime = System.currentTimeMillis();
+            loading = false;
+            if (loadCallback != null) {
+                loadCallback.onLoaded();
+            }
+        }
+
+        @Override
+        public void failed(String s) {
+            loading = false;
+            if (loadCallback != null) {
+                loadCallback.onError("YoulanBannerAdapter " + "failed with message: " + s);
+            }
+        }
+
+        @Override
+        public void closed() {
+        }
+
+        @Override
+        public void browserClosed() {
+        }
+
+        @Override
+        public void onClick() {
+            if (listener != null) {
+                listener.onClicked();
+            }
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+    };
+}

@@ -1,0 +1,212 @@
+package com.up.ads.adapter.rewardvideo;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.up.ads.adapter.common.AdPlatform;
+import com.up.ads.manager.load.LoadCallback;
+import com.up.ads.sdkcheck.SdkAvailability;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.AdLogger;
+import com.up.ads.tool.Helper;
+import com.youappi.sdk.YAErrorCode;
+import com.youappi.sdk.YouAPPi;
+import com.youappi.sdk.ads.YARewardedVideoAd;
+
+/**
+ * Reward video through YouAPPi. Needs appId and instanceId; the instanceId is used as the
+ * placement id.
+ */
+public class YouappiRewardAdapter extends RewardVideoAdapter {
+
+
+
+    private Context context;
+    private LoadCallback loadCallback;
+    private YARewardedVideoAd rewardedVideo;
+    private String placementId;
+
+    private YouappiRewardAdapter(Context c) {
+        this.context = c;
+    }
+
+    public static YouappiRewardAdapter newInstance(Context c) {
+        return new YouappiRewardAdapter(c);
+    }
+
+    @Override
+    public String getType() {
+        return AdPlatform.YOUAPPI.getPlatformName();
+    }
+
+    @Override
+    public void load(final LoadCallback callback) {
+
+        if (affInfo == null) {
+            AdLogger.warn("YouappiRewardVideoAdapter mAffInfo == null");
+            return;
+        }
+
+        // Incomplete config returns without calling the callback.
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.instanceId)) {
+            AdLogger.warn("YouappiRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
+        }
+
+        loadCallback = callback;
+        // Captured here so listener callbacks can drop events for other placements that share the
+        // SDK listener.
+        placementId = getAffInfo().instanceId;
+
+        // Init and load run on a single background thread. Any failure, or init returning false,
+        // is swallowed, and the callback is never told.
+        Helper.addToSingleThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    boolean init = YouAPPi.init(context, getAffInfo().appId, AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
+
+                    if (init) {
+                        rewardedVideo = YouAPPi.getInstance().rewardedVideoAd(placementId);
+                        rewardedVideo.setRewardedVideoAdListener(listener);
+                        markLoading();
+                        rewardedVideo.load();
+                    }
+                } catch (Throwable err) {
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            // Wrapped in try because SDK calls may throw; any Throwable counts as not ready.
+            boolean init = (YouAPPi.getInstance() != null) && (rewardedVideo != null && rewardedVideo.isAvailable());
+
+            return init && SdkAvailability.isYouappiAvailable();
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public void show() {
+
+        try {
+            if (isReady()) {
+                rewardedVideo.show();
+            }
+        } catch (Throwable err) {
+
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (rewardedVideo != null) {
+            // Only the reference is dropped; the listener stays attached to the SDK object.
+            rewardedVideo = null;
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+
+    }
+
+    @Override
+    public void restoreForPreload() {
+
+    }
+
+    YARewardedVideoAd.RewardedVideoAdListener listener = new YARewardedVideoAd.RewardedVideoAdListener() {
+        @Override
+        public void onLoadSuccess(String s) {
+            // The SDK reports a placement id; events for other placements are ignored.
+            if (s.equals(placementId)) {
+                YouappiRewardAdapter.super.markLoaded();
+
+                if (loadCallback != null) {
+                    loadCallback.onLoaded(affInfo.buildKey());
+                }
+            }
+        }
+
+        @Override
+        public void onLoadFailure(String pid, YAErrorCode yaErrorCode, Exception e) {
+            if (pid.equals(placementId)) {
+                if (loadCallback != null) {
+                    loadCallback.onError(affInfo.buildKey(), "YouappiRewardVideoAdapter failed with code: " + yaErrorCode);
+                }
+            }
+        }
+
+        @Override
+        public void onShowFailure(String s, YAErrorCode yaErrorCode, Exception e) {
+        }
+
+        @Override
+        public void onAdStarted(String s) {
+            if (s.equals(placementId)){
+                if(adListener!=null){
+                    adListener.onAdOpened();
+                }
+            }
+        }
+
+        @Override
+        public void onAdEnded(String s) {
+
+        }
+
+        @Override
+        public void onAdClick(String s) {
+            // A click also reports the ad as closed. A later card close can then report closed a
+            // second time.
+            if (s.equals(placementId)) {
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                    adListener.onAdClosed();
+                }
+            }
+
+        }
+
+        @Override
+        public void onAdLeftApplication(String s) {
+        }
+
+        @Override
+        public void onVideoStart(String s) {
+        }
+
+        @Override
+        public void onVideoEnd(String s) {
+        }
+
+        @Override
+        public void onVideoSkipped(String pid, int progress) {
+        }
+
+        @Override
+        public void onCardShow(String s) {
+        }
+
+        @Override
+        public void onCardClose(String s) {
+            if (s.equals(placementId)) {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+        }
+
+        @Override
+        public void onRewarded(String s) {
+        }
+    };
+
+}
