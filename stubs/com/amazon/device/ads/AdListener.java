@@ -1,0 +1,16 @@
+/** Stand-in for the Amazon Mobile Ads SDK: listener for banner and interstitial events. */
+
+package com.amazon.device.ads;
+
+public interface AdListener {
+
+    void onAdLoaded(Ad ad, AdProperties adProperties);
+
+    void onAdFailedToLoad(Ad ad, AdError adError);
+
+    void onAdExpanded(Ad ad);
+
+    void onAdCollapsed(Ad ad);
+
+    void onAdDismissed(Ad ad);
+}

@@ -1,0 +1,13 @@
+/** Stand-in for the Facebook Audience Network SDK: banner sizes. */
+
+package com.facebook.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize();
+    public static final AdSize INTERSTITIAL = new AdSize();
+
+    private AdSize() {
+    }
+}
