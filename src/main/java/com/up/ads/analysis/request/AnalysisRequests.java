@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.up.ads.analysis.manager.AnalysisManager;
-import com.up.ads.analysis.net.monitor.NetworkChangeListener;
-import com.up.ads.analysis.net.monitor.NetworkMonitor;
+import com.up.ads.analysis.core.AnalysisManager;
+import com.up.ads.analysis.network.state.NetworkChangeListener;
+import com.up.ads.analysis.network.state.NetworkMonitor;
 import com.up.ads.analysis.util.AnalysisLog;
 import com.up.ads.analysis.util.storage.DeviceStorage;
 import com.up.ads.analysis.request.config.ConfigRequest;

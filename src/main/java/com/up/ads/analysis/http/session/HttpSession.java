@@ -206,9 +206,8 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
                     continue;
                 }
                 boolean retry = request.getTryTimes() > 0;
-                // A first attempt whose request is not empty is dropped from the queue without
-                // posting.
-                if (!retry && !request.isEmpty()) {
+                // A first attempt with nothing to send is dropped from the queue without posting.
+                if (!retry && request.isEmpty()) {
                     lockRequests();
                     requests.remove(request);
                     unlockRequests();
@@ -294,7 +293,7 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
 
     /**
      * A failed request is always removed. A successful one is removed only when isEmpty returns
-     * false after onSuccess. The listener is told in both cases.
+     * true after onSuccess. The listener is told in both cases.
      */
     private void finishRequest(HttpRequest request, boolean result) {
         if (SdkConfig.verbose) {
@@ -303,7 +302,7 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
         if (result) {
             request.onSuccess();
         }
-        boolean finish = !result || !request.isEmpty();
+        boolean finish = !result || request.isEmpty();
         if (finish) {
             lockRequests();
             requests.remove(request);

@@ -1,0 +1,7 @@
+package com.up.ads.analysis.database.helper;
+
+public interface DbCallback {
+
+    /** Rows inserted under this key were committed. */
+    void onDataChanged(String key);
+}

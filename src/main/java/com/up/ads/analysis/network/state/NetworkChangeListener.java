@@ -1,0 +1,6 @@
+package com.up.ads.analysis.network.state;
+
+public interface NetworkChangeListener {
+
+    void onNetworkChanged(boolean connected, boolean isWiFi);
+}

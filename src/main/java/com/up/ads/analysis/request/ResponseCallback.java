@@ -1,0 +1,6 @@
+package com.up.ads.analysis.request;
+
+public interface ResponseCallback {
+
+    void onResponse(String response, int httpCode);
+}

@@ -1,0 +1,76 @@
+package com.up.ads.tool;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.up.ads.UpBaseSdk;
+import com.up.ads.analysis.sdk.api.AnalyticsApi;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Tracking events of the ad code, sent to the analytics with the config maps' values added:
+ * TrackingHelper.build().setKey(key).addParams(params).log(), or build().error(message).
+ */
+public class TrackingHelper {
+
+    private static Map<String, String> configMap;
+    private static Map<String, String> extraConfigMap;
+
+    private String key;
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    public static void initConfigMap() {
+        configMap = new ConcurrentHashMap<String, String>();
+        configMap.put("__os_ver", Build.VERSION.RELEASE);
+        String deviceId = AnalyticsApi.getDeviceId(UpBaseSdk.getContext());
+        if (!TextUtils.isEmpty(deviceId)) {
+            configMap.put("__device_id", deviceId);
+        }
+    }
+
+    public static void initExtraConfigMap() {
+        extraConfigMap = new ConcurrentHashMap<String, String>();
+    }
+
+    public static void addToConfigMap(String key, String value) {
+        configMap.put(key, value);
+    }
+
+    public static void addToExtraConfigMap(String key, String value) {
+        extraConfigMap.put(key, value);
+    }
+
+    public static void removePrivacyInfoConfigDefined() {
+        configMap.remove("__device_id");
+    }
+
+    public static TrackingHelper build() {
+        return new TrackingHelper();
+    }
+
+    public TrackingHelper setKey(String key) {
+        this.key = key;
+        return this;
+    }
+
+    public TrackingHelper addParams(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    public void log() {
+        Map<String, String> values = new HashMap<String, String>(configMap);
+        values.putAll(extraConfigMap);
+        values.putAll(params);
+        AnalyticsApi.logMapEvent(key, values);
+    }
+
+    public void error(String message) {
+        key = "_SDK_ERROR";
+        params.put("__error", message);
+        log();
+    }
+}
