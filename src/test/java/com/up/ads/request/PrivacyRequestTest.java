@@ -1,0 +1,128 @@
+package com.up.ads.request;
+
+import static com.up.ads.request.AbtConfigRequestTest.waitUntil;
+import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted;
+import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined;
+import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.stubserver.PrivacyRoutes;
+import com.up.ads.stubserver.StubServer;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+import com.up.ads.tool.Helper;
+import com.up.ads.tool.SpHelper;
+import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyRequestTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Locale locale = Locale.getDefault();
+    private String choice;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0);
+        PrivacyRoutes.register(server);
+        server.start();
+        System.setProperty("up.ads.server", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Locale.setDefault(locale);
+    }
+
+    private Boolean askEu() throws Exception {
+        final Boolean[] answer = new Boolean[1];
+        UPAdsSdk.isEuropeanUnionUser(app, isEu -> answer[0] = isEu);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return answer[0] != null;
+        });
+        return answer[0];
+    }
+
+    @Test
+    public void europeanUnionCheckAnswersFromTheServer() throws Exception {
+        Locale.setDefault(Locale.US);
+        assertFalse(askEu());
+        Locale.setDefault(Locale.GERMANY);
+        assertTrue(askEu());
+        UPAdsSdk.initAccessPrivacyInfoStatus(app);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return SpHelper.getBoolean(app, "key_gdpr_check");
+        });
+    }
+
+    private void choose(String button) {
+        UPAdsSdk.notifyAccessPrivacyInfoStatus(app, new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
+            @Override
+            public void onAccessPrivacyInfoAccepted() {
+                choice = "accepted";
+            }
+
+            @Override
+            public void onAccessPrivacyInfoDefined() {
+                choice = "declined";
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UPAccessPrivacyInfoNotifyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(UPAccessPrivacyInfoNotifyActivity.class, intent).setup().get();
+        screen.findViewById(Helper.getResId(screen, "id", button)).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void consentScreenStoresTheChoiceAndReportsItBeforeInit() throws Exception {
+        Field initTimestamp = UPAdsSdk.class.getDeclaredField("sInitTimestamp");
+        initTimestamp.setAccessible(true);
+        long saved = initTimestamp.getLong(null);
+        initTimestamp.setLong(null, 0);
+        int reported = PrivacyRoutes.reportedStatuses.size();
+        try {
+            assertEquals(UPAccessPrivacyInfoStatusUnkown, UPAdsSdk.getAccessPrivacyInfoStatus(app));
+            choose("up_privacy_accept");
+            assertEquals("accepted", choice);
+            assertEquals(UPAccessPrivacyInfoStatusAccepted, UPAdsSdk.getAccessPrivacyInfoStatus(app));
+            assertTrue(AccessPrivacyInfoManager.isPrivacyInfoAccepted(app));
+
+            UPAdsSdk.updateAccessPrivacyInfoStatus(app, UPAccessPrivacyInfoStatusUnkown);
+            choose("up_privacy_decline");
+            assertEquals("declined", choice);
+            assertEquals(UPAccessPrivacyInfoStatusDefined, UPAdsSdk.getAccessPrivacyInfoStatus(app));
+            assertFalse(AccessPrivacyInfoManager.isPrivacyInfoAccepted(app));
+
+            waitUntil(() -> PrivacyRoutes.reportedStatuses.size() == reported + 3);
+            assertTrue(PrivacyRoutes.reportedStatuses.containsAll(Arrays.asList(
+                    UPAccessPrivacyInfoStatusAccepted.ordinal(), UPAccessPrivacyInfoStatusDefined.ordinal())));
+        } finally {
+            initTimestamp.setLong(null, saved);
+        }
+    }
+}
