@@ -52,14 +52,14 @@ public class AdRoutes {
         });
     }
 
-    /** Ready bids first, then by price, highest first. */
+    /** Highest price first; of equal prices, ready bids first. */
     private static JSONArray rankBids(JSONArray bids) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < bids.length(); i++) {
             list.add(bids.getJSONObject(i));
         }
-        list.sort((a, b) -> a.optBoolean("is_ready") != b.optBoolean("is_ready")
-                ? (a.optBoolean("is_ready") ? -1 : 1) : Double.compare(b.optDouble("price"), a.optDouble("price")));
+        list.sort((a, b) -> a.optDouble("price") != b.optDouble("price") ? Double.compare(b.optDouble("price"), a.optDouble("price"))
+                : Boolean.compare(b.optBoolean("is_ready"), a.optBoolean("is_ready")));
         JSONArray tokens = new JSONArray();
         for (JSONObject bid : list) {
             tokens.put(bid.getString("ad_token"));

@@ -238,7 +238,7 @@ public class UPAdsSdk {
                         // When Gson 2.7 support is absent and any name contains "vungle" or
                         // "youappi", "support_gson27" is put first so it loads ahead of them. It
                         // is never added twice.
-                        if (affnames != null && !SdkAvailability.isGson27Supported()) {
+                        if (affnames != null && !SdkAvailability.isGsonAvailable()) {
                             boolean find = false;
                             Iterator<String> iterator = affnames.iterator();
                             while (iterator.hasNext()) {
@@ -255,7 +255,7 @@ public class UPAdsSdk {
                         // Likewise, when ExoPlayer is absent and any name contains "facebook",
                         // "facebook_exo_player" is put first. The break stops the scan right after
                         // the insert, which also avoids iterating a list that was just modified.
-                        if (affnames != null && !SdkAvailability.hasExoPlayer()) {
+                        if (affnames != null && !SdkAvailability.isExoPlayerAvailable()) {
                             Iterator<String> iterator = affnames.iterator();
                             while (iterator.hasNext()) {
                                 String s = iterator.next();

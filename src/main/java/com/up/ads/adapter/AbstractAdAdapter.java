@@ -106,6 +106,21 @@ public abstract class AbstractAdAdapter implements AdAdapter {
     }
 
     /**
+     * The network's ad object; null while none is loaded.
+     */
+    public Object getAd() {
+        return null;
+    }
+
+    public boolean hasAd() {
+        return getAd() != null;
+    }
+
+    public boolean isAutoLoadSupported() {
+        return false;
+    }
+
+    /**
      * Duplicates are ignored so one listener is never notified twice per response.
      */
     public void addAuctionListener(CallAuctionListener listener) {

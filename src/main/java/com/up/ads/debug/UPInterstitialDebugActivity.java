@@ -52,7 +52,7 @@ public class UPInterstitialDebugActivity extends UPDebugBaseActivity {
         // their own page in the loop below.
         for(String key:keys) {
             BootStrategyConfig config = configMap.get(key);
-            ArrayList<AdConfig2> bootlist = config.getAdConfigs();
+            ArrayList<AdConfig2> bootlist = config.getAffInfoList();
             if(bootlist==null||bootlist.isEmpty()){
                 continue;
             }
@@ -63,7 +63,7 @@ public class UPInterstitialDebugActivity extends UPDebugBaseActivity {
         pagerAdapter.addPage("SDK使用情况",SdkDebugFragment.newInstance("inter",allPlatformNames));
         for(String key:keys) {
             BootStrategyConfig config = configMap.get(key);
-            ArrayList<AdConfig2> bootlist = config.getAdConfigs();
+            ArrayList<AdConfig2> bootlist = config.getAffInfoList();
             ArrayList<String>builderKeys = new ArrayList<>();
             if(bootlist!=null&&!bootlist.isEmpty()){
                 for(AdConfig2 adConfig:bootlist){

@@ -36,7 +36,7 @@ public class UPRewardVideoDebugActivity extends UPDebugBaseActivity {
                         }
                     });
                 }else{
-                    ArrayList<AdConfig2>configs = setting.getAdConfigs();
+                    ArrayList<AdConfig2>configs = setting.getAffInfoList();
                     ArrayList<String>allPlatformNames = new ArrayList<>();
                     ArrayList<String>keys = new ArrayList<>();
                     // An empty or missing config list still builds both pages, just with empty

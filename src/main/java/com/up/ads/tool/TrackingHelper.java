@@ -16,14 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TrackingHelper {
 
-    private static Map<String, String> configMap;
-    private static Map<String, String> extraConfigMap;
+    private static final Map<String, String> configMap = new ConcurrentHashMap<String, String>();
+    private static final Map<String, String> extraConfigMap = new ConcurrentHashMap<String, String>();
 
     private String key;
     private final Map<String, String> params = new HashMap<String, String>();
 
     public static void initConfigMap() {
-        configMap = new ConcurrentHashMap<String, String>();
         configMap.put("__os_ver", Build.VERSION.RELEASE);
         String deviceId = AnalyticsApi.getDeviceId(UpBaseSdk.getContext());
         if (!TextUtils.isEmpty(deviceId)) {
@@ -32,7 +31,7 @@ public class TrackingHelper {
     }
 
     public static void initExtraConfigMap() {
-        extraConfigMap = new ConcurrentHashMap<String, String>();
+        extraConfigMap.clear();
     }
 
     public static void addToConfigMap(String key, String value) {

@@ -61,6 +61,30 @@ public class AdConfig2 {
     //toutiao
     public String toutiaoSlot;
     public boolean trackingEnabled;
+    /**
+     * Platform name of the adapter that loads this config.
+     */
+    public String adapterName;
+    /**
+     * The network's raw config text, sent with load events.
+     */
+    public String affInfo;
+    public String appKey;
+    public String sdkKey;
+    //chartboost
+    public String appSignature;
+    public String auctionKey;
+    public boolean biddingEnabled;
+    //maio
+    public String mediaId;
+    //oneway
+    public String onewayPublishId;
+    //domob
+    public String publisherId;
+    //mobvista
+    public String rewardId;
+    //playable: passed to the ad just before it shows
+    public String a;
 
     /**
      * Only adType is set here. The platform and id fields are filled in later, and platformName

@@ -50,11 +50,11 @@ public class AdapterFactory extends AdAdapterFactory {
 		} else if (name.equals(AdPlatform.VUNGLE.getPlatformName()) && SdkAvailability.isVungleAvailable()) {
 			return VungleRewardVideoAdapter.create(c);
 		} else if (name.equals(AdPlatform.MOBVISTA.getPlatformName()) && SdkAvailability.isMobvistaAvailable()) {
-			return MobvistaAdapter.newInstance(c);
+			return MobvistaAdapter.create(c);
 		} else if (name.equals(AdPlatform.APPNEXT.getPlatformName()) && SdkAvailability.isAppnextAvailable()) {
 			return AppnextRewardVideoAdapter.newInstance(c);
 		} else if (name.equals(AdPlatform.FACEBOOK.getPlatformName()) && SdkAvailability.isFacebookAvailable()) {
-			return FacebookRewardAdapter.newInstance(c);
+			return FacebookRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.VK.getPlatformName()) && SdkAvailability.isVkAvailable()) {
 			return VkRewardVideoAdapter.create(c);
 		} else if(name.equals(AdPlatform.YOUAPPI.getPlatformName()) && SdkAvailability.isYouappiAvailable()){
@@ -63,39 +63,39 @@ public class AdapterFactory extends AdAdapterFactory {
 		else if (name.equals(AdPlatform.TAPJOY.getPlatformName()) && SdkAvailability.isTapjoyAvailable()) {
 			return TapjoyRewardVideoAdapter.create(c);
 		} else if(name.equals(AdPlatform.NEND.getPlatformName()) && SdkAvailability.isNendAvailable()){
-			return NendRewardAdapter.newInstance(c);
+			return NendRewardAdapter.create(c);
 		} else if(name.equals(AdPlatform.ADCOLONY.getPlatformName()) && SdkAvailability.isAdColonyAvailable()){
 			return AdColonyRewardAdapter.newInstance(c);
 		} else if(name.equals(AdPlatform.APPLOVIN.getPlatformName()) && SdkAvailability.isAppLovinAvailable()){
 			return ApplovinRewardVideoAdapter.newInstance(c);
 		} else if(name.equals(AdPlatform.TOUTIAO.getPlatformName()) && SdkAvailability.isToutiaoAvailable()){
-			return ToutiaoRewardAdapter.newInstance(c);
+			return ToutiaoRewardAdapter.create(c);
 		} else if(name.equals(AdPlatform.MOBPOWER.getPlatformName()) && SdkAvailability.isMobpowerAvailable()){
-			return MobPowerRewardAdapter.newInstance(c);
+			return MobPowerRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.DISPLAYIO.getPlatformName()) && SdkAvailability.isDisplayioAvailable()){
 			// Some platforms go through getInstance or create instead of newInstance. Whether
 			// these return a shared object depends on each adapter class.
 			return DisplayIoRewardVideoAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.GDT.getPlatformName()) && SdkAvailability.isGdtVideoAvailable()) {
-			return GdtRewardAdapter.newInstance(c);
+			return GdtRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.UNITY.getPlatformName()) && SdkAvailability.isUnityAdsAvailable()) {
 			return UnityRewardVideoAdapter.create(c);
 		} else if (name.equals(AdPlatform.MAIO.getPlatformName()) && SdkAvailability.isMaioAvailable()) {
-			return MaioAdapter.newInstance(c);
+			return MaioAdapter.create(c);
 		} else if (name.equals(AdPlatform.ADMOB.getPlatformName()) && SdkAvailability.isAdmobAvailable()) {
 			return AdmobRewardVideoAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.IRONSOURCE.getPlatformName()) && SdkAvailability.isIronSourceAvailable()) {
-			return IronSourceRewardAdapter.newInstance(c);
+			return IronSourceRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.CHARTBOOST.getPlatformName()) && SdkAvailability.isChartboostAvailable()) {
 			return ChartboostRewardVideoAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.PLAYABLEADS.getPlatformName()) && SdkAvailability.isPlayableAdsAvailable()) {
-			return PlayableAdsRewardAdapter.newInstance(c);
+			return PlayableAdsRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.PLAYABLEADS_INNER.getPlatformName()) && SdkAvailability.isPlayableInnerAdsAvailable()) {
-			return PlayableAdsInnerRewardAdapter.newInstance(c);
+			return PlayableAdsInnerRewardAdapter.create(c);
 		} else if (name.equals(AdPlatform.DOMOB.getPlatformName()) && SdkAvailability.isDomobAvailable()) {
 			return DomobRewardVideoAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.ONEWAY.getPlatformName()) && SdkAvailability.isOnewayAvailable()) {
-			return OnewayAdapter.newInstance(c);
+			return OnewayAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.CENTRIXLINK.getPlatformName()) && SdkAvailability.isCentrixlinkAvailable()) {
 			return CentrixlinkRewardVideoAdapter.getInstance(c);
 		} else if (name.equals(AdPlatform.DAP.getPlatformName()) && SdkAvailability.isDapVideoAvailable()) {

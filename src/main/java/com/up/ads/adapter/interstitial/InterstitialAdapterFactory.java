@@ -55,7 +55,7 @@ public class InterstitialAdapterFactory extends AdAdapterFactory {
             adapter = AdmobInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.FACEBOOK.getPlatformName()) && SdkAvailability.isFacebookAvailable()) {
             adapter = FacebookInterstitialAdapter.create(context);
-        } else if (platform.equals(AdPlatform.DAP.getPlatformName()) && SdkAvailability.isDapAvailable()) {
+        } else if (platform.equals(AdPlatform.DAP.getPlatformName()) && SdkAvailability.isDapCwAvailable()) {
             adapter = DapInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.YOUAPPI.getPlatformName()) && SdkAvailability.isYouappiAvailable()) {
             adapter = YouappiInterstitialAdapter.create(context);
@@ -67,15 +67,15 @@ public class InterstitialAdapterFactory extends AdAdapterFactory {
             adapter = InmobiInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.NEND.getPlatformName()) && SdkAvailability.isNendAvailable()) {
             adapter = NendInterstitialAdapter.create(context);
-        } else if (platform.equals(AdPlatform.GDT.getPlatformName()) && SdkAvailability.isGdtAvailable()) {
+        } else if (platform.equals(AdPlatform.GDT.getPlatformName()) && SdkAvailability.isGdtInterstitialAvailable()) {
             adapter = GdtInterstitialAdapter.create(context);
-        } else if (platform.equals(AdPlatform.APPLOVIN.getPlatformName()) && SdkAvailability.isApplovinAvailable()) {
+        } else if (platform.equals(AdPlatform.APPLOVIN.getPlatformName()) && SdkAvailability.isAppLovinAvailable()) {
             adapter = ApplovinInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.TOUTIAO.getPlatformName()) && SdkAvailability.isToutiaoAvailable()) {
             adapter = TTInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.TOUTIAO_V.getPlatformName()) && SdkAvailability.isToutiaoVideoAvailable()) {
             adapter = TTVideoInterstitialAdapter.create(context);
-        } else if (platform.equals(AdPlatform.DISPLAYIO.getPlatformName()) && SdkAvailability.isDisplayIoAvailable()) {
+        } else if (platform.equals(AdPlatform.DISPLAYIO.getPlatformName()) && SdkAvailability.isDisplayioAvailable()) {
             adapter = DisplayIoInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.IRONSOURCE.getPlatformName()) && SdkAvailability.isIronSourceAvailable()) {
             adapter = IronSourceInterstitialAdapter.create(context);
@@ -83,7 +83,7 @@ public class InterstitialAdapterFactory extends AdAdapterFactory {
             adapter = ChartboostInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.PLAYABLEADS.getPlatformName()) && SdkAvailability.isPlayableAdsAvailable()) {
             adapter = PlayableInterstitialAdapter.create(context);
-        } else if (platform.equals(AdPlatform.PLAYABLEADS_INNER.getPlatformName()) && SdkAvailability.isPlayableInnerAvailable()) {
+        } else if (platform.equals(AdPlatform.PLAYABLEADS_INNER.getPlatformName()) && SdkAvailability.isPlayableInnerAdsAvailable()) {
             adapter = PlayableInnerInterstitialAdapter.create(context);
         } else if (platform.equals(AdPlatform.AMAZON.getPlatformName()) && SdkAvailability.isAmazonAvailable()) {
             adapter = AmazonInterstitialAdapter.create(context);
@@ -94,11 +94,11 @@ public class InterstitialAdapterFactory extends AdAdapterFactory {
             adapter = TapjoyRewardVideoAdapter.create(context);
         } else if (platform.equals(AdPlatform.VUNGLE.getPlatformName()) && SdkAvailability.isVungleAvailable()) {
             adapter = VungleRewardVideoAdapter.create(context);
-        } else if (platform.equals(AdPlatform.UNITY.getPlatformName()) && SdkAvailability.isUnityAvailable()) {
+        } else if (platform.equals(AdPlatform.UNITY.getPlatformName()) && SdkAvailability.isUnityAdsAvailable()) {
             adapter = UnityRewardVideoAdapter.create(context);
         } else if (platform.equals(AdPlatform.MOBVISTA.getPlatformName()) && SdkAvailability.isMobvistaAvailable()) {
             adapter = MobvistaAdapter.create(context);
-        } else if (platform.equals(AdPlatform.FACEBOOK_R.getPlatformName()) && SdkAvailability.isFacebookRewardAvailable()) {
+        } else if (platform.equals(AdPlatform.FACEBOOK_R.getPlatformName()) && SdkAvailability.isFacebookVideoAvailable()) {
             adapter = FacebookRewardAdapter.create(context);
         } else if (platform.equals(AdPlatform.APPNEXT.getPlatformName()) && SdkAvailability.isAppnextAvailable()) {
             adapter = AppnextRewardVideoAdapter.newInstance(context);
@@ -113,7 +113,7 @@ public class InterstitialAdapterFactory extends AdAdapterFactory {
         } else if (platform.equals(AdPlatform.DOMOB.getPlatformName()) && SdkAvailability.isDomobAvailable()) {
             adapter = DomobRewardVideoAdapter.getInstance(context);
         } else if (platform.equals(AdPlatform.ONEWAY.getPlatformName()) && SdkAvailability.isOnewayAvailable()) {
-            adapter = OnewayAdapter.create(context);
+            adapter = OnewayAdapter.getInstance(context);
         } else if (platform.equals(AdPlatform.CENTRIXLINK.getPlatformName()) && SdkAvailability.isCentrixlinkAvailable()) {
             adapter = CentrixlinkRewardVideoAdapter.getInstance(context);
         } else if (platform.equals(AdPlatform.YOULAN.getPlatformName()) && SdkAvailability.isYoulanAvailable()) {

@@ -87,7 +87,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapter {
                 .enableResultsDialog(false);
 
         // Marked as loading before the request, so a fill callback can move the state to loaded.
-        markLoading();
+        markLoadStart();
         AdColony.requestInterstitial(affInfo.zoneId, listener, adOptions);
     }
 
@@ -106,7 +106,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapter {
             interstitial = ad;
 
             // The ad is stored before markLoaded so isReady is already true when onLoaded fires.
-            AdColonyRewardAdapter.super.markLoaded();
+            AdColonyRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
                 loadCallback.onLoaded(affInfo.buildKey());
             }

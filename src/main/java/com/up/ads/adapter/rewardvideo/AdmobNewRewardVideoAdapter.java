@@ -67,7 +67,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
             AdLogger.debug("AdmobNewRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if(TextUtils.isEmpty(affInfo.adUnitId)){
+        if(TextUtils.isEmpty(affInfo.mobvistaUnitId)){
             AdLogger.debug("AdmobNewRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -106,12 +106,12 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
                     }
                     // A new RewardedAd is created on every load, replacing any ad that was already
                     // loaded.
-                    rewardedAd = new RewardedAd(activity, affInfo.adUnitId);
-                    AdmobNewRewardVideoAdapter.super.onLoadStart();
+                    rewardedAd = new RewardedAd(activity, affInfo.mobvistaUnitId);
+                    AdmobNewRewardVideoAdapter.super.markLoadStart();
                     rewardedAd.loadAd(adRequest, loadListener);
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onError(affInfo.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -162,9 +162,9 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         public void onRewardedAdLoaded() {
             loading = false;
             ready = true;
-            AdmobNewRewardVideoAdapter.super.onLoadSuccess();
+            AdmobNewRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -173,7 +173,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
             loading = false;
             ready = false;
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + error);
+                loadCallback.onError(affInfo.buildKey(), "AdmobNewRewardVideoAdapter failed with code: " + error);
             }
         }
     };

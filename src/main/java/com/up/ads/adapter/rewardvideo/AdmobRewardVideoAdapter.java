@@ -67,7 +67,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
             AdLogger.debug("AdmobRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if(TextUtils.isEmpty(affInfo.adUnitId)){
+        if(TextUtils.isEmpty(affInfo.placementId)){
             AdLogger.debug("AdmobRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -107,11 +107,11 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
                     }
                     // The listener is set again before each load because the instance is shared.
                     rewardedVideoAd.setRewardedVideoAdListener(videoListener);
-                    AdmobRewardVideoAdapter.super.onLoadStart();
-                    rewardedVideoAd.loadAd(affInfo.adUnitId, adRequest);
+                    AdmobRewardVideoAdapter.super.markLoadStart();
+                    rewardedVideoAd.loadAd(affInfo.placementId, adRequest);
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onError(affInfo.getKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -158,11 +158,11 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
     RewardedVideoAdListener videoListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoAdLoaded() {
-            AdmobRewardVideoAdapter.super.onLoadSuccess();
+            AdmobRewardVideoAdapter.super.markLoadEnd();
             ready = true;
             loading = false;
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -207,7 +207,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
             loading = false;
             ready = false;
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "AdmobRewardVideoAdapter failed with code: " + errorCode);
+                loadCallback.onError(affInfo.buildKey(), "AdmobRewardVideoAdapter failed with code: " + errorCode);
             }
         }
 

@@ -81,12 +81,12 @@ public class ApplovinRewardVideoAdapter extends RewardVideoAdapter {
                 incentivizedAd = AppLovinIncentivizedInterstitial.create(zoneId, sdk);
             }
             if (incentivizedAd != null) {
-                super.onLoadStart();
+                super.markLoadStart();
                 incentivizedAd.preload(loadListener);
             }
         } else {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
+                loadCallback.onError(affInfo.buildKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
             }
         }
     }
@@ -128,9 +128,9 @@ public class ApplovinRewardVideoAdapter extends RewardVideoAdapter {
             // Success is reported only when a zone id was configured and matches the ad's zone.
             // With an empty zone id, no onLoaded is ever sent, only errors.
             if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
-                ApplovinRewardVideoAdapter.super.onLoadSuccess();
+                ApplovinRewardVideoAdapter.super.markLoadEnd();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(affInfo.getKey());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
         }
@@ -138,7 +138,7 @@ public class ApplovinRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void failedToReceiveAd(int errorCode) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
+                loadCallback.onError(affInfo.buildKey(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
             }
         }
     };

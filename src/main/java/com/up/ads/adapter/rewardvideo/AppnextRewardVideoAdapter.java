@@ -57,9 +57,9 @@ public class AppnextRewardVideoAdapter extends RewardVideoAdapter {
         this.loadCallback = callback;
         // A loaded ad is reported at once as a cache hit, without reloading.
         if (isReady()) {
-            super.onCacheHit();
+            super.resetLoadDuration();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         } else {
             if (!sdkInitialized) {
@@ -70,7 +70,7 @@ public class AppnextRewardVideoAdapter extends RewardVideoAdapter {
             // Must run before onLoadStart and loadAd, because it replaces the field that loadAd is
             // called on.
             createVideo();
-            super.onLoadStart();
+            super.markLoadStart();
             rewardedVideo.loadAd();
         }
     }
@@ -80,9 +80,9 @@ public class AppnextRewardVideoAdapter extends RewardVideoAdapter {
         rewardedVideo.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded(String bannerId) {
-                AppnextRewardVideoAdapter.super.onLoadSuccess();
+                AppnextRewardVideoAdapter.super.markLoadEnd();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(affInfo.getKey());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
         });
@@ -91,7 +91,7 @@ public class AppnextRewardVideoAdapter extends RewardVideoAdapter {
             public void adError(String error) {
                 // All Appnext errors go to the load callback, including any raised after loading.
                 if (loadCallback != null) {
-                    loadCallback.onError(affInfo.getKey(), "AppNextRewardVideoAdapter failed with message: " + error);
+                    loadCallback.onError(affInfo.buildKey(), "AppNextRewardVideoAdapter failed with message: " + error);
                 }
             }
         });

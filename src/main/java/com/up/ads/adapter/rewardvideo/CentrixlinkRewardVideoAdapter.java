@@ -73,9 +73,9 @@ public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
         // The cache hit requires a successful start as well as a playable ad. Otherwise the SDK is
         // started again.
         if (started && isReady()) {
-            super.onCacheHit();
+            super.resetLoadDuration();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         } else {
             // Listeners are cleared first so repeated loads do not register the same listener
@@ -84,7 +84,7 @@ public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
             centrixlink.addEventListeners(videoListener);
             // Set before startWithAppID so that a synchronous playability callback is not missed.
             awaitingPlayability = true;
-            super.onLoadStart();
+            super.markLoadStart();
             started = centrixlink.startWithAppID(activity, affInfo.appId, affInfo.appKey);
         }
     }
@@ -125,13 +125,13 @@ public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
             if (awaitingPlayability) {
                 awaitingPlayability = false;
                 if (playable) {
-                    CentrixlinkRewardVideoAdapter.super.onLoadSuccess();
+                    CentrixlinkRewardVideoAdapter.super.markLoadEnd();
                     if (loadCallback != null) {
-                        loadCallback.onLoaded(affInfo.getKey());
+                        loadCallback.onLoaded(affInfo.buildKey());
                     }
                 } else {
                     if (loadCallback != null) {
-                        loadCallback.onError(affInfo.getKey(), "CentrixlinkRewardVideoAdapter failed ");
+                        loadCallback.onError(affInfo.buildKey(), "CentrixlinkRewardVideoAdapter failed ");
                     }
                 }
             }

@@ -43,11 +43,11 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
             super.didCacheRewardedVideo(location);
             // Success is recorded only for rewarded video; the interstitial cache path reports
             // onLoaded without notifyLoadSuccess.
-            ChartboostRewardVideoAdapter.super.notifyLoadSuccess();
+            ChartboostRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null) {
                 // The reported id is idPrefix joined to the location, e.g. prefix "cb" and
                 // location "Default" give "cb_Default".
-                loadCallback.onLoaded(affInfo.idPrefix + "_" + location);
+                loadCallback.onLoaded(affInfo.platformName + "_" + location);
             }
         }
 
@@ -55,7 +55,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         public void didCacheInterstitial(String location) {
             super.didCacheInterstitial(location);
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.idPrefix + "_" + location);
+                loadCallback.onLoaded(affInfo.platformName + "_" + location);
             }
         }
 
@@ -65,7 +65,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
             if (loadCallback != null) {
                 // error is dereferenced without a null check, so the SDK must always pass a
                 // non-null error here.
-                loadCallback.onError(affInfo.idPrefix + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                loadCallback.onError(affInfo.platformName + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 
@@ -73,7 +73,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         public void didFailToLoadInterstitial(final String location, final CBError.CBImpressionError error) {
             super.didFailToLoadInterstitial(location, error);
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.idPrefix + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                loadCallback.onError(affInfo.platformName + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 
@@ -137,8 +137,8 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         public void didInitialize() {
             super.didInitialize();
             initialized = true;
-            ChartboostRewardVideoAdapter.super.notifyLoadStart();
-            Chartboost.cacheRewardedVideo(affInfo.location);
+            ChartboostRewardVideoAdapter.super.markLoadStart();
+            Chartboost.cacheRewardedVideo(affInfo.chartboostLocation);
         }
     };
 
@@ -184,10 +184,10 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
             return;
         }
 
-        if (TextUtils.isEmpty(affInfo.location)) {
+        if (TextUtils.isEmpty(affInfo.chartboostLocation)) {
             AdLogger.log("ChartboostRewardVideoAdapter location is empty, set to default");
             // Mutates the shared config, so later isReady and show calls also use "Default".
-            affInfo.location = "Default";
+            affInfo.chartboostLocation = "Default";
         }
 
         this.loadCallback = loadCallback;
@@ -195,9 +195,9 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         // When initialized and a video is cached, load reports the cached ad without a new
         // request.
         if (initialized && isReady()) {
-            super.notifyAlreadyLoaded();
+            super.resetLoadDuration();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getAdId());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         } else {
             // The delegate is set again on every load so Chartboost callbacks reach this adapter.
@@ -215,8 +215,8 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
                 Chartboost.onStart(activity);
                 Chartboost.onResume(activity);
             } else {
-                super.notifyLoadStart();
-                Chartboost.cacheRewardedVideo(affInfo.location);
+                super.markLoadStart();
+                Chartboost.cacheRewardedVideo(affInfo.chartboostLocation);
             }
         }
     }
@@ -224,7 +224,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
     @Override
     public boolean isReady() {
         // affInfo must be non-null here; calling isReady before config is set throws.
-        return Chartboost.hasRewardedVideo(affInfo.location) && SdkAvailability.isChartboostAvailable();
+        return Chartboost.hasRewardedVideo(affInfo.chartboostLocation) && SdkAvailability.isChartboostAvailable();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         Chartboost.onStart(activity);
         Chartboost.onResume(activity);
 
-        Chartboost.showRewardedVideo(affInfo.location);
+        Chartboost.showRewardedVideo(affInfo.chartboostLocation);
     }
 
     @Override

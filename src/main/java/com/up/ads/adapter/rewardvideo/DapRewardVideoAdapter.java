@@ -66,7 +66,7 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
             return;
         }
 
-        if (TextUtils.isEmpty(affInfo.appConfig) || TextUtils.isEmpty(affInfo.placementId)) {
+        if (TextUtils.isEmpty(affInfo.appKey) || TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.log("DapRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -90,19 +90,19 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
                         DuAdNetwork.setConsentStatus(context, consentPublisher);
                         // Without appId the SDK is initialized from appConfig alone.
                         if (TextUtils.isEmpty(affInfo.appId)) {
-                            DuAdNetwork.init(context, affInfo.appConfig);
+                            DuAdNetwork.init(context, affInfo.appKey);
                         } else {
-                            DuAdNetwork.init(context, affInfo.appId, affInfo.appConfig);
+                            DuAdNetwork.init(context, affInfo.appId, affInfo.appKey);
                         }
-                        DuVideoAdSDK.init(context, affInfo.appConfig);
+                        DuVideoAdSDK.init(context, affInfo.appKey);
                     }
-                    notifyLoadStart();
+                    markLoadStart();
                     loadVideoAd();
                 } catch (final Throwable throwable) {
                     // Any failure during init or load, including a missing SDK class, is turned
                     // into an onError callback.
                     if (DapRewardVideoAdapter.this.loadCallback != null) {
-                        DapRewardVideoAdapter.this.loadCallback.onError(affInfo.getAdId(), "DapRewardVideoAdapter failed with throwable: " + throwable.getMessage());
+                        DapRewardVideoAdapter.this.loadCallback.onError(affInfo.buildKey(), "DapRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onAdError(final AdError adError) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getAdId(), "DapRewardVideoAdapter failed with message: " + adError.getErrorMessage());
+                loadCallback.onError(affInfo.buildKey(), "DapRewardVideoAdapter failed with message: " + adError.getErrorMessage());
             }
         }
 
@@ -195,9 +195,9 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
 
         @Override
         public void onAdPlayable() {
-            DapRewardVideoAdapter.super.notifyLoadSuccess();
+            DapRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getAdId());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
     };

@@ -59,9 +59,9 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
         // If the placement is already cached, the cached ad is reported and no new request is
         // made.
         if (isReady()) {
-            super.notifyAlreadyLoaded();
+            super.resetLoadDuration();
             if (this.loadCallback != null) {
-                this.loadCallback.onLoaded(affInfo.getAdId());
+                this.loadCallback.onLoaded(affInfo.buildKey());
             }
             return;
         }
@@ -70,11 +70,11 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
             @Override
             public void run() {
                 try {
-                    DisplayIoRewardVideoAdapter.super.notifyLoadStart();
+                    DisplayIoRewardVideoAdapter.super.markLoadStart();
                     initAndLoadAd();
                 } catch (final Throwable throwable) {
                     if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
-                        DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.getAdId(), "DisplayIoRewardVideoAdapter failed with throwable: " + throwable.getMessage());
+                        DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.buildKey(), "DisplayIoRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -93,18 +93,18 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
             controller.setEventListener(new EventListener() {
                 @Override
                 public void onAdReady(final String placementId) {
-                    DisplayIoRewardVideoAdapter.super.notifyLoadSuccess();
+                    DisplayIoRewardVideoAdapter.super.markLoadEnd();
                     if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
                         // The id is built from the placement reported by the SDK, e.g. prefix
                         // "dio" and "123" give "dio_123".
-                        DisplayIoRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.idPrefix + "_" + placementId);
+                        DisplayIoRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.platformName + "_" + placementId);
                     }
                 }
 
                 @Override
                 public void onNoAds(final String placementId) {
                     if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
-                        DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.idPrefix + "_" + placementId, "DisplayIoRewardVideoAdapter failed ");
+                        DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.platformName + "_" + placementId, "DisplayIoRewardVideoAdapter failed ");
                     }
                 }
 
@@ -155,9 +155,9 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void setListener(BaseAdListener baseAdListener) {
+    public void setAdListener(BaseAdListener adListener) {
         // The listener is stored globally, so the last adapter to set it receives all show events.
-        GlobalAdListeners.setRewardedListener(baseAdListener);
+        GlobalAdListeners.setRewardedListener(adListener);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DomobRewardVideoAdapter extends RewardVideoAdapter {
                     // loading is set before init so videoVailable only reports a finished cache
                     // that this load started.
                     loading = true;
-                    DomobRewardVideoAdapter.super.notifyLoadStart();
+                    DomobRewardVideoAdapter.super.markLoadStart();
                     //独立视频SDK 初始化
                     IndependentVideoManager.newInstance().init(activity, affInfo.publisherId, false);
                 } catch (final Throwable throwable) {
@@ -97,7 +97,7 @@ public class DomobRewardVideoAdapter extends RewardVideoAdapter {
                     // load's success.
                     loading = false;
                     if (DomobRewardVideoAdapter.this.loadCallback != null) {
-                        DomobRewardVideoAdapter.this.loadCallback.onError(affInfo.getAdId(), "DomobRewardVideoAdapter failed with throwable: " + throwable.getMessage());
+                        DomobRewardVideoAdapter.this.loadCallback.onError(affInfo.buildKey(), "DomobRewardVideoAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class DomobRewardVideoAdapter extends RewardVideoAdapter {
         public void videoDidLoadError(String errorMessage) {
             loading = false;
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getAdId(), "DomobRewardVideoAdapter failed with message: " + errorMessage);
+                loadCallback.onError(affInfo.buildKey(), "DomobRewardVideoAdapter failed with message: " + errorMessage);
             }
         }
 
@@ -186,9 +186,9 @@ public class DomobRewardVideoAdapter extends RewardVideoAdapter {
                 if (loading) {
                     loading = false;
                     videoReady = true;
-                    DomobRewardVideoAdapter.super.notifyLoadSuccess();
+                    DomobRewardVideoAdapter.super.markLoadEnd();
                     if (loadCallback != null) {
-                        loadCallback.onLoaded(affInfo.getAdId());
+                        loadCallback.onLoaded(affInfo.buildKey());
                     }
                 }
             } else {

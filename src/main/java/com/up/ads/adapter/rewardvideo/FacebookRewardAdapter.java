@@ -77,7 +77,7 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
             AdLogger.warn("FacebookRewardAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(affInfo.affKey)) {
+        if (TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.warn("FacebookRewardAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -91,7 +91,7 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
 
         this.loadCallback = loadCallback;
 
-        affKey = affInfo.affKey;
+        affKey = affInfo.placementId;
         // The app id is the part of the key before the first underscore; for example "123_456"
         // gives "123".
         if(!TextUtils.isEmpty(affKey)){
@@ -102,7 +102,7 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
 
         // Bidding needs the bidding classes on the classpath plus either per-placement bidding or
         // managed bidding from online config. Otherwise the ad loads directly.
-        if(Helper.hasClass("com.facebook.bidding.FBAdBidRequest") && (affInfo.biddingEnabled || OnlineConfig.getInstance().managedBidding)){
+        if(Helper.hasClass("com.facebook.bidding.FBAdBidRequest") && (affInfo.biddingEnabled || OnlineConfig.getInstance().biddingEnabled)){
             loadWithBid();
         }else {
             loadDirect();
@@ -115,12 +115,12 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
             public void run() {
                 try {
                     FacebookRewardAdapter.super.markLoadStart();
-                    rewardedVideoAd = new RewardedVideoAd(context, affInfo.affKey);
+                    rewardedVideoAd = new RewardedVideoAd(context, affInfo.placementId);
                     rewardedVideoAd.setAdListener(rewardedVideoListener);
                     rewardedVideoAd.loadAd();
                 }catch (Throwable t){
                     if (loadCallback != null) {
-                        loadCallback.onError(affInfo.getKey(), "FacebookRewardAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
             @Override
             public void run() {
                 try {
-                    AdLogger.debug("FacebookRewardAdapter bid start ... "+affInfo.affKey);
+                    AdLogger.debug("FacebookRewardAdapter bid start ... "+affInfo.placementId);
                     FBAdBidRequest bidRequest = new FBAdBidRequest(UPAdsSdk.getContext(), appId,affKey,FBAdBidFormat.REWARDED_VIDEO)
                             .withPlatformId(appId);
                     // Clear any earlier response so setRewardEnabled cannot act on a stale bid.
@@ -140,16 +140,16 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
                     bidRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
                         @Override
                         public void handleBidResponse(FBAdBidResponse fbAdBidResponse) {
-                            AdLogger.debug("FacebookRewardAdapter "+affInfo.affKey+" bid return "+(fbAdBidResponse!=null && fbAdBidResponse.isSuccess()));
+                            AdLogger.debug("FacebookRewardAdapter "+affInfo.placementId+" bid return "+(fbAdBidResponse!=null && fbAdBidResponse.isSuccess()));
                             // A null or failed bid falls back to a plain load, so a bidding
                             // failure still yields an ad attempt.
                             if(fbAdBidResponse!=null && fbAdBidResponse.isSuccess()) {
                                 // Managed mode only reports the price and waits. The outcome
                                 // arrives later through setRewardEnabled.
-                                if(OnlineConfig.getInstance().managedBidding){
+                                if(OnlineConfig.getInstance().biddingEnabled){
                                     bidResponse = fbAdBidResponse;
                                     biddingPending = true;
-                                    loadCallback.onBidded(affInfo.getKey(),bidResponse.getPrice());
+                                    loadCallback.onBidded(affInfo.buildKey(),bidResponse.getPrice());
                                 }else {
                                     submitAuction(fbAdBidResponse);
                                 }
@@ -238,13 +238,13 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
                 try {
                     FacebookRewardAdapter.super.markLoadStart();
                     // A bid load uses the placement id carried by the bid response, not
-                    // affInfo.affKey.
+                    // affInfo.placementId.
                     rewardedVideoAd = new RewardedVideoAd(UPAdsSdk.getContext(), fbAdBidResponse.getPlacementId());
                     rewardedVideoAd.setAdListener(rewardedVideoListener);
                     rewardedVideoAd.loadAdFromBid(fbAdBidResponse.getPayload());
                 }catch (Throwable t){
                     if (loadCallback != null) {
-                        loadCallback.onError(affInfo.getKey(), "FacebookRewardAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -306,14 +306,14 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
 
         public void onError(Ad ad, AdError error) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "FacebookRewardAdapter failed with message: " + error.getErrorMessage());
+                loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with message: " + error.getErrorMessage());
             }
         }
 
         public void onAdLoaded(Ad ad) {
             FacebookRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 

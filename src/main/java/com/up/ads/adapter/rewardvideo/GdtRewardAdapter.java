@@ -63,7 +63,7 @@ public class GdtRewardAdapter extends RewardVideoAdapter {
                     rewardVideoAD.loadAD();
                 }catch (Throwable t){
                     if (GdtRewardAdapter.this.loadCallback != null) {
-                        GdtRewardAdapter.this.loadCallback.onError(affInfo.getKey(), "GdtRewardVideoAdapter failed with throwable: " + t.getMessage());
+                        GdtRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "GdtRewardVideoAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class GdtRewardAdapter extends RewardVideoAdapter {
         @Override
         public void onError(AdError error) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "GdtRewardVideoAdapter failed with code: " + error.getErrorMsg());
+                loadCallback.onError(affInfo.buildKey(), "GdtRewardVideoAdapter failed with code: " + error.getErrorMsg());
             }
         }
 
@@ -151,7 +151,7 @@ public class GdtRewardAdapter extends RewardVideoAdapter {
             videoCached = true;
             GdtRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 

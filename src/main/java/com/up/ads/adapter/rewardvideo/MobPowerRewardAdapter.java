@@ -128,7 +128,7 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
         public void onAdLoaded() {
             MobPowerRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -163,7 +163,7 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
         @Override
         public void onAdError(AdError adError) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.getKey(), "MobPowerRewardVideoAdapter failed with message: " + adError.getMessage());
+                loadCallback.onError(affInfo.buildKey(), "MobPowerRewardVideoAdapter failed with message: " + adError.getMessage());
             }
         }
 

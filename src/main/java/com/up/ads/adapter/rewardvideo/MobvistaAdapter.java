@@ -62,12 +62,12 @@ public class MobvistaAdapter extends RewardVideoAdapter {
     @Override
     public void load(final LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("MobvistaRewardVideoAdapter mAffInfo == null");
             return;
         }
         // A missing appId, appKey or unitId ends the load without calling the callback.
-        if (TextUtils.isEmpty(mAffInfo.appId) || TextUtils.isEmpty(mAffInfo.appKey) || TextUtils.isEmpty(mAffInfo.unitId)) {
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.appKey) || TextUtils.isEmpty(affInfo.mobvistaUnitId)) {
             AdLogger.log("MobvistaRewardVideoAdapter " + "配置有错，请检查配置参数");
             return;
         }
@@ -86,7 +86,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
                     MobvistaAdapter.super.resetLoadDuration();
                     rewardVideoHandler.setRewardVideoListener(rewardVideoListener);
                     if (MobvistaAdapter.this.loadCallback != null) {
-                        MobvistaAdapter.this.loadCallback.onLoaded(mAffInfo.getKey());
+                        MobvistaAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                     }
                 } else {
                     Helper.runOnWorkThread(new Runnable() {
@@ -98,7 +98,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
                                 initAndLoad();
                             } catch (Throwable e) {
                                 if (MobvistaAdapter.this.loadCallback != null) {
-                                    MobvistaAdapter.this.loadCallback.onError(mAffInfo.getKey(), "MobvistaRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                    MobvistaAdapter.this.loadCallback.onError(affInfo.buildKey(), "MobvistaRewardVideoAdapter failed with throwable: " + e.getMessage());
                                 }
                             }
                         }
@@ -117,12 +117,12 @@ public class MobvistaAdapter extends RewardVideoAdapter {
                     "authority_all_info",
                     AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
 
-            Map<String, String> map = sdk.getMTGConfigurationMap(mAffInfo.appId, mAffInfo.appKey);
+            Map<String, String> map = sdk.getMTGConfigurationMap(affInfo.appId, affInfo.appKey);
             sdk.init(map, activity.getApplicationContext());
             sdkInitialized = true;
         }
         if (rewardVideoHandler == null) {
-            rewardVideoHandler = new MTGRewardVideoHandler(this.activity, mAffInfo.unitId);
+            rewardVideoHandler = new MTGRewardVideoHandler(this.activity, affInfo.mobvistaUnitId);
         }
         // Set on every load so that a reused handler reports to this adapter's listener.
         rewardVideoHandler.setRewardVideoListener(rewardVideoListener);
@@ -142,7 +142,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            rewardVideoHandler.show(mAffInfo.rewardId);
+            rewardVideoHandler.show(affInfo.rewardId);
         }
     }
 
@@ -169,19 +169,19 @@ public class MobvistaAdapter extends RewardVideoAdapter {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             // Only events for this adapter's unitId are acted on.
-            if (unitId.equals(mAffInfo.unitId)) {
+            if (unitId.equals(affInfo.mobvistaUnitId)) {
                 MobvistaAdapter.super.markLoadEnd();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(mAffInfo.getKey());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
         }
 
         @Override
         public void onVideoLoadFail(String unitId) {
-            if (unitId.equals(mAffInfo.unitId)) {
+            if (unitId.equals(affInfo.mobvistaUnitId)) {
                 if (loadCallback != null) {
-                    loadCallback.onError(mAffInfo.getKey(), "MobvistaRewardVideoAdapter failed ");
+                    loadCallback.onError(affInfo.buildKey(), "MobvistaRewardVideoAdapter failed ");
                 }
             }
         }
@@ -207,7 +207,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
 
         @Override
         public void onVideoAdClicked(String unitId) {
-            if (unitId.equals(mAffInfo.unitId)) {
+            if (unitId.equals(affInfo.mobvistaUnitId)) {
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }

@@ -49,27 +49,27 @@ public class NendRewardAdapter extends RewardVideoAdapter {
     @Override
     public void load(final LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("NendRewardVideoAdapter mAffInfo == null");
             return;
         }
         // A spot id of 0 counts as missing, like an empty API key. Either one ends the load
         // without a callback.
-        if (TextUtils.isEmpty(mAffInfo.nendApiKey) || mAffInfo.nendSpotId == 0) {
+        if (TextUtils.isEmpty(affInfo.apiKey) || affInfo.slotIndex == 0) {
             AdLogger.log("NendRewardVideoAdapter " + "配置有错，请检查配置参数");
             return;
         }
         //赋值
         this.loadCallback = loadCallback;
-        String nendApiKey = mAffInfo.nendApiKey;
-        int nendSpotId = mAffInfo.nendSpotId;
+        String nendApiKey = affInfo.apiKey;
+        int nendSpotId = affInfo.slotIndex;
         // A loaded ad is reported at once and the duration reset to -1. The listener is reattached
         // so callbacks still route here.
         if (isReady()) {
             super.resetLoadDuration();
             nendRewardedVideo.setAdListener(rewardedListener);
             if (loadCallback != null) {
-                loadCallback.onLoaded(mAffInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         } else {
             if (nendRewardedVideo == null) {
@@ -125,14 +125,14 @@ public class NendRewardAdapter extends RewardVideoAdapter {
         public void onLoaded(NendAdVideo nendAdVideo) {
             NendRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(mAffInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             if (loadCallback != null) {
-                loadCallback.onError(mAffInfo.getKey(), "NendRewardVideoAdapter failed with code: " + i);
+                loadCallback.onError(affInfo.buildKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 

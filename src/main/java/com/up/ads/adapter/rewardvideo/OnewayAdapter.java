@@ -63,11 +63,11 @@ public class OnewayAdapter extends RewardVideoAdapter {
     @Override
     public void load(LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("OnewayRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(mAffInfo.onewayPublishId)) {
+        if (TextUtils.isEmpty(affInfo.onewayPublishId)) {
             AdLogger.log("OnewayRewardVideoAdapter " + "配置有错，请检查配置参数");
             return;
         }
@@ -79,11 +79,11 @@ public class OnewayAdapter extends RewardVideoAdapter {
         if (OnewaySdk.isConfigured() && initStarted && isReady()) {//初始化完毕而且已经加载了广告
             super.resetLoadDuration();
             if (this.loadCallback != null) {
-                this.loadCallback.onLoaded(mAffInfo.getKey());
+                this.loadCallback.onLoaded(affInfo.buildKey());
             }
         } else {//第一次需要reload
             if (!OnewaySdk.isConfigured()) {
-                OnewaySdk.configure(activity, mAffInfo.onewayPublishId);
+                OnewaySdk.configure(activity, affInfo.onewayPublishId);
             }
 
             // Once init has started, a load that finds no ad ready sends no request. It waits for
@@ -98,7 +98,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
                     public void onAdReady() {
                         OnewayAdapter.super.markLoadEnd();
                         if (OnewayAdapter.this.loadCallback != null) {
-                            OnewayAdapter.this.loadCallback.onLoaded(mAffInfo.getKey());
+                            OnewayAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                         }
                     }
 
@@ -126,7 +126,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
                     @Override
                     public void onSdkError(OnewaySdkError error, String s) {
                         if (OnewayAdapter.this.loadCallback != null) {
-                            OnewayAdapter.this.loadCallback.onError(mAffInfo.getKey(), "OnewayRewardVideoAdapter failed with code: " + error.toString());
+                            OnewayAdapter.this.loadCallback.onError(affInfo.buildKey(), "OnewayRewardVideoAdapter failed with code: " + error.toString());
                         }
                     }
                 });

@@ -36,11 +36,11 @@ public class PlayableAdsInnerRewardAdapter extends RewardVideoAdapter {
     @Override
     public void load(final LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("PlayableInnerAdsRewardAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(mAffInfo.playableAppKey)) {
+        if (TextUtils.isEmpty(affInfo.appKey)) {
             AdLogger.log("PlayableInnerAdsRewardAdapter " + "配置有错，请检查配置参数");
             return;
         }
@@ -58,7 +58,7 @@ public class PlayableAdsInnerRewardAdapter extends RewardVideoAdapter {
                     initAndLoad();
                 } catch (Throwable throwable) {
                     if (PlayableAdsInnerRewardAdapter.this.loadCallback != null) {
-                        PlayableAdsInnerRewardAdapter.this.loadCallback.onError(mAffInfo.getKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + throwable.getMessage());
+                        PlayableAdsInnerRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -67,7 +67,7 @@ public class PlayableAdsInnerRewardAdapter extends RewardVideoAdapter {
 
     private void initAndLoad() {
         // Init is called on every load, before the ad object is created or reused.
-        AvidlyPlayableRecommendedAd.init(UPAdsSdk.getContext(), mAffInfo.playableAppKey, UPAdsSdk.sIsIpForeign);
+        AvidlyPlayableRecommendedAd.init(UPAdsSdk.getContext(), affInfo.appKey, UPAdsSdk.sIsIpForeign);
         if (recommendedRewardAd == null) {
             // The ad object is created once and reused; only destroy clears it.
             recommendedRewardAd = AvidlyPlayableRecommendedAd.newRdAd();
@@ -119,14 +119,14 @@ public class PlayableAdsInnerRewardAdapter extends RewardVideoAdapter {
         public void onAdLoaded() {
             PlayableAdsInnerRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(mAffInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onError(mAffInfo.getKey(), "PlayableInnerAdsRewardAdapter failed ");
+                loadCallback.onError(affInfo.buildKey(), "PlayableInnerAdsRewardAdapter failed ");
             }
         }
 

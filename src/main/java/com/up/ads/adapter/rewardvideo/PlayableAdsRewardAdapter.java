@@ -38,11 +38,11 @@ public class PlayableAdsRewardAdapter extends RewardVideoAdapter {
     @Override
     public void load(LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("PlayableAdsRewardAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(mAffInfo.playableAppKey)) {
+        if (TextUtils.isEmpty(affInfo.appKey)) {
             AdLogger.log("PlayableAdsRewardAdapter " + "配置有错，请检查配置参数");
             return;
         }
@@ -51,7 +51,7 @@ public class PlayableAdsRewardAdapter extends RewardVideoAdapter {
 
         // The ad object is fetched from getInstance and the listener set on every load, so events
         // route to the current callback.
-        playableRewardAd = AvidlyPlayableRewardAd.getInstance(context, mAffInfo.playableAppKey, UPAdsSdk.sIsIpForeign);
+        playableRewardAd = AvidlyPlayableRewardAd.getInstance(context, affInfo.appKey, UPAdsSdk.sIsIpForeign);
         playableRewardAd.setAdListener(rewardListener);
         // Debug output is on for any debug level above zero.
         playableRewardAd.setDebug(SettingsManager.getInstance().getDebugLevel() > 0);
@@ -103,14 +103,14 @@ public class PlayableAdsRewardAdapter extends RewardVideoAdapter {
         public void onAdLoaded() {
             PlayableAdsRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                loadCallback.onLoaded(mAffInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onError(mAffInfo.getKey(), "PlayableAdsRewardAdapter failed ");
+                loadCallback.onError(affInfo.buildKey(), "PlayableAdsRewardAdapter failed ");
             }
         }
 

@@ -20,7 +20,7 @@ public abstract class RewardVideoAdapter extends AbstractAdAdapter {
     /**
      * Example: a start at 1000 ms and an end at 3500 ms give 2500.
      */
-    protected void markLoadEnd() {
+    public void markLoadEnd() {
         loadDuration = System.currentTimeMillis() - loadStartTime;
     }
 

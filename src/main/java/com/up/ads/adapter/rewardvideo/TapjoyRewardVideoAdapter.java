@@ -79,7 +79,7 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
                             // The outer field is read here rather than the parameter, so a
                             // callback set by a newer load gets the failure.
                             if (TapjoyRewardVideoAdapter.this.loadCallback != null) {
-                                TapjoyRewardVideoAdapter.this.loadCallback.onError(affInfo.toAdInfo(),"TapjoyRewardVideoAdapter failed ");
+                                TapjoyRewardVideoAdapter.this.loadCallback.onError(affInfo.buildKey(),"TapjoyRewardVideoAdapter failed ");
                             }
                         }
                     });
@@ -93,7 +93,7 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
      * request.
      */
     private void requestPlacement() {
-        super.onLoadStart();
+        super.markLoadStart();
         placement = new TJPlacement(context.getApplicationContext(), placementName,
                 new TJPlacementListener() {
                     @Override
@@ -109,7 +109,7 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
                             return;
                         }
                         if (loadCallback != null) {
-                            loadCallback.onError(affInfo.toAdInfo(),"TapjoyRewardVideoAdapter failed with message: " + tjError.message);
+                            loadCallback.onError(affInfo.buildKey(),"TapjoyRewardVideoAdapter failed with message: " + tjError.message);
                         }
                     }
 
@@ -120,10 +120,10 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
                         if (!tjPlacement.getName().equals(placementName)) {
                             return;
                         }
-                        TapjoyRewardVideoAdapter.super.onLoadSuccess();
+                        TapjoyRewardVideoAdapter.super.markLoadEnd();
 
                         if (loadCallback != null) {
-                            loadCallback.onLoaded(affInfo.toAdInfo());
+                            loadCallback.onLoaded(affInfo.buildKey());
                         }
                     }
 

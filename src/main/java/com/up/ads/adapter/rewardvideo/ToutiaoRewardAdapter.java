@@ -48,11 +48,11 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
     @Override
     public void load(final LoadCallback loadCallback) {
         //配置
-        if (mAffInfo == null) {
+        if (affInfo == null) {
             AdLogger.log("TTRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(mAffInfo.appId) || TextUtils.isEmpty(mAffInfo.codeId)) {
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.toutiaoSlot)) {
             AdLogger.log("TTRewardVideoAdapter " + "配置有错，请检查配置参数");
             return;
         }
@@ -61,11 +61,11 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
         // The manager is set up with the appId and package name on every load, and a new
         // TTAdNative is made each time.
         TTAdManager manager = TTAdManagerFactory.getInstance(activity);
-        manager.setAppId(mAffInfo.appId);
+        manager.setAppId(affInfo.appId);
         manager.setName(activity.getPackageName());
         TTAdNative ad = manager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(mAffInfo.codeId)
+                .setCodeId(affInfo.toutiaoSlot)
                 .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)))
                 .build();
         // Cleared before the request so isReady stays false until onRewardVideoCached fires for
@@ -78,7 +78,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
             @Override
             public void onError(int i, String s) {
                 if (ToutiaoRewardAdapter.this.loadCallback != null) {
-                    ToutiaoRewardAdapter.this.loadCallback.onError(mAffInfo.getKey(), "TTRewardVideoAdapter failed with message: " + s);
+                    ToutiaoRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTRewardVideoAdapter failed with message: " + s);
                 }
             }
 
@@ -87,7 +87,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
                 isVideoCached = true;
                 ToutiaoRewardAdapter.super.markLoadEnd();
                 if (ToutiaoRewardAdapter.this.loadCallback != null) {
-                    ToutiaoRewardAdapter.this.loadCallback.onLoaded(mAffInfo.getKey());
+                    ToutiaoRewardAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
 

@@ -55,7 +55,7 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             AdLogger.warn("UnityRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if(TextUtils.isEmpty(affInfo.unitId) || TextUtils.isEmpty(affInfo.placementId)) {
+        if(TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.warn("UnityRewardVideoAdapter \u914d\u7f6e\u6709\u9519\uff0c\u8bf7\u68c0\u67e5\u914d\u7f6e\u53c2\u6570");
             return;
         }
@@ -64,12 +64,12 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
         // but nothing is ready, nothing happens and the SDK's own ready callback reports later.
         if(sdkInitialized && isReady()){
             //有缓存
-            super.onCachedReady();
+            super.resetLoadDuration();
             if(this.loadCallback != null){
-                this.loadCallback.onLoaded(affInfo.toAdInfo());
+                this.loadCallback.onLoaded(affInfo.buildKey());
             }
         }else if(!sdkInitialized) {
-            super.onLoadStart();
+            super.markLoadStart();
             // Consent metadata is committed before initialize so the first requests carry it.
             final MetaData gdprMetaData = new MetaData(activity);
             boolean isUserAcceptingAdBasedTracking = AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity);
@@ -78,7 +78,7 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             // The flag is set before initialize returns, so a second adapter never initialises
             // again, even if initialisation later fails.
             sdkInitialized = true;
-            UnityAds.initialize(activity, affInfo.unitId, listener);
+            UnityAds.initialize(activity, affInfo.appId, listener);
         }
     }
 
@@ -87,11 +87,11 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onUnityAdsReady(String placementId) {
             AdLogger.debug("UnityRewardVideoAdapter onUnityAdsReady: " + placementId);
-            UnityRewardVideoAdapter.super.onLoadSuccess();
+            UnityRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null){
                 // The reported id is the prefix, an underscore and the SDK placement id, e.g.
                 // prefix "u" and placement "video" give "u_video".
-                loadCallback.onLoaded(affInfo.adIdPrefix + '_' + placementId);
+                loadCallback.onLoaded(affInfo.platformName + '_' + placementId);
             }
         }
 
@@ -120,7 +120,7 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             if (loadCallback != null){
-                loadCallback.onError(affInfo.adIdPrefix + '_' + s,"UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
+                loadCallback.onError(affInfo.platformName + '_' + s,"UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
 
@@ -135,7 +135,7 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
 
         // Readiness uses affInfo without a null check, so it must not be called before affInfo is
         // set.
-        return UnityAds.isReady(affInfo.placementId) && SdkAvailability.isUnityAvailable();
+        return UnityAds.isReady(affInfo.placementId) && SdkAvailability.isUnityAdsAvailable();
     }
 
     @Override

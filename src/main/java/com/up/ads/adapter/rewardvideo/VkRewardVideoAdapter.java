@@ -41,7 +41,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
             AdLogger.warn("VkRewardVideoAdapter mAffInfo == null");
             return;
         }
-        if(TextUtils.isEmpty(affInfo.unitId)){
+        if(TextUtils.isEmpty(affInfo.placementId)){
             AdLogger.warn("VkRewardVideoAdapter \u914d\u7f6e\u6709\u9519\uff0c\u8bf7\u68c0\u67e5\u914d\u7f6e\u53c2\u6570");
             return;
         }
@@ -49,7 +49,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
         // A unitId that is not a number leaves the slot id at 0 instead of throwing.
         int slotId = 0;
         try {
-            slotId = Integer.parseInt(affInfo.unitId);
+            slotId = Integer.parseInt(affInfo.placementId);
         }catch (Throwable th){}
         // Consent is set before the ad is created and loaded, so this request uses the current
         // value.
@@ -59,7 +59,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
         // Cleared before loading, so a previous ad is not reported ready while the new request is
         // pending.
         loaded = false;
-        super.onLoadStart();
+        super.markLoadStart();
         interstitialAd.load();
 
     }
@@ -68,10 +68,10 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
 
         @Override
         public void onLoad(InterstitialAd interstitialAd) {
-            VkRewardVideoAdapter.super.onLoadSuccess();
+            VkRewardVideoAdapter.super.markLoadEnd();
             loaded = true;
             if(loadCallback != null){
-                loadCallback.onLoaded(affInfo.toAdInfo());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -79,7 +79,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
         public void onNoAd(String message, InterstitialAd interstitialAd) {
             loaded = false;
             if (loadCallback != null){
-                loadCallback.onError(affInfo.toAdInfo(),"VkRewardVideoAdapter failed with message: " + message);
+                loadCallback.onError(affInfo.buildKey(),"VkRewardVideoAdapter failed with message: " + message);
             }
         }
 

@@ -67,9 +67,9 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
             // does nothing.
             if(Vungle.isInitialized() && isReady()){
                 //有缓存
-                super.onCachedReady();
+                super.resetLoadDuration();
                 if(loadCallback != null){
-                    loadCallback.onLoaded(affInfo.toAdInfo());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }else if (Vungle.isInitialized()) {
                 loadAd();
@@ -96,7 +96,7 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
                     public void onError(Throwable throwable) {
                         initialized = false;
                         if (VungleRewardVideoAdapter.this.loadCallback != null){
-                            VungleRewardVideoAdapter.this.loadCallback.onError(affInfo.toAdInfo(),"VungleRewardVideoAdapter init failed, throwable: " + throwable);
+                            VungleRewardVideoAdapter.this.loadCallback.onError(affInfo.buildKey(),"VungleRewardVideoAdapter init failed, throwable: " + throwable);
                         }
                     }
 
@@ -104,9 +104,9 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
                     public void onAutoCacheAdAvailable(String s) {
                         // Auto-cached ads for other placements are ignored.
                         if(s.equals(placementId)){
-                            VungleRewardVideoAdapter.super.onCachedReady();
+                            VungleRewardVideoAdapter.super.resetLoadDuration();
                             if(VungleRewardVideoAdapter.this.loadCallback != null){
-                                VungleRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.toAdInfo());
+                                VungleRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                             }
                         }
                     }
@@ -115,13 +115,13 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
             }
         }catch (Throwable th){
             if (this.loadCallback != null){
-                this.loadCallback.onError(affInfo.toAdInfo(),"VungleRewardVideoAdapter init exception: " + th);
+                this.loadCallback.onError(affInfo.buildKey(),"VungleRewardVideoAdapter init exception: " + th);
             }
         }
     }
 
     private void loadAd(){
-        super.onLoadStart();
+        super.markLoadStart();
         Vungle.loadAd(placementId, loadListener);
     }
 
@@ -129,9 +129,9 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onAdLoad(String s) {
             if (s.equals(placementId)){
-                VungleRewardVideoAdapter.super.onLoadSuccess();
+                VungleRewardVideoAdapter.super.markLoadEnd();
                 if (loadCallback != null){
-                    loadCallback.onLoaded(affInfo.toAdInfo());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
         }
@@ -139,7 +139,7 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
         @Override
         public void onError(String s, Throwable throwable) {
             if (s.equals(placementId) && loadCallback != null){
-                loadCallback.onError(affInfo.toAdInfo(),"VungleRewardVideoAdapter failed, throwable: " + throwable);
+                loadCallback.onError(affInfo.buildKey(),"VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
     };

@@ -69,7 +69,7 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
                     if (init) {
                         rewardedVideo = YouAPPi.getInstance().rewardedVideoAd(placementId);
                         rewardedVideo.setRewardedVideoAdListener(listener);
-                        markLoading();
+                        markLoadStart();
                         rewardedVideo.load();
                     }
                 } catch (Throwable err) {
@@ -127,7 +127,7 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         public void onLoadSuccess(String s) {
             // The SDK reports a placement id; events for other placements are ignored.
             if (s.equals(placementId)) {
-                YouappiRewardAdapter.super.markLoaded();
+                YouappiRewardAdapter.super.markLoadEnd();
 
                 if (loadCallback != null) {
                     loadCallback.onLoaded(affInfo.buildKey());

@@ -104,7 +104,7 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
             rewardedVideo.setMxd(60);
             rewardedVideo.setAdSpaceId(affInfo.youlanPlacement);
             rewardedVideo.setListener(listener);
-            markLoading();
+            markLoadStart();
             rewardedVideo.start();
         } catch (Throwable e) {
             if (loadCallback != null) {
@@ -158,7 +158,7 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
             // Set before markLoaded and onLoaded so isReady is true when the callback runs.
             ready = true;
 
-            markLoaded();
+            markLoadEnd();
 
             if (loadCallback != null) {
                 loadCallback.onLoaded(affInfo.buildKey());

@@ -92,7 +92,7 @@ public class LoadManager {
                         //RewardVideoAdapter的广告加载完成耗时统计
                         if (loadedAdapter instanceof RewardVideoAdapter) {
                             RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) loadedAdapter;
-                            rewardVideoAdapter.recordLoadFinished();
+                            rewardVideoAdapter.markLoadEnd();
                         }
                         AdLogger.warn("LoadManager " + cacheKey + ": \u6b64\u8054\u76df\u5728loaded\u961f\u5217\u4e2d, return");
                         callback.onLoaded(adConfig2);
@@ -120,7 +120,7 @@ public class LoadManager {
                         //RewardVideoAdapter的广告加载完成耗时统计
                         if (loadingAdapter instanceof RewardVideoAdapter) {
                             RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) loadingAdapter;
-                            rewardVideoAdapter.recordLoadFinished();
+                            rewardVideoAdapter.markLoadEnd();
                         }
                         AdLogger.warn("LoadManager " + cacheKey + ": \u6b64\u8054\u76df\u5df2\u7ecf\u52a0\u8f7d\u6210\u529f, return");
                         callback.onLoaded(adConfig2);
@@ -237,7 +237,7 @@ public class LoadManager {
                         params.put("__req_id", loadedAdapter.getRequestId());
                         if (adPlacement.getAdType() == AdType.REWARDVIDEO && loadedAdapter instanceof RewardVideoAdapter) {
                             RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) loadedAdapter;
-                            String loadCostTimeMills = rewardVideoAdapter.getLoadCostTimeMills() + "";
+                            String loadCostTimeMills = rewardVideoAdapter.getLoadDuration() + "";
                             AdLogger.info("LoadCallback: " + cacheKey + " loadCostTimeMills is " + loadCostTimeMills);
                             params.put("__load_time", loadCostTimeMills);
                         }

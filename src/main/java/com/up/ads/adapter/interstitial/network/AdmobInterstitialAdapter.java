@@ -45,7 +45,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean hasAd() {
         return getAd() != null;
     }
 
@@ -60,7 +60,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.warn("AdmobInterstitialAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(affInfo.adUnitId)) {
+        if (TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.warn("AdmobInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -76,11 +76,11 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                 addNetworkExtrasBundle(AdMobAdapter.class, bundle).
                 build();
 
-        // The ad unit id is fixed when the instance is created. A later change to affInfo.adUnitId
+        // The ad unit id is fixed when the instance is created. A later change to affInfo.placementId
         // does not reach an existing instance.
         if (null == interstitialAd) {
             interstitialAd = new InterstitialAd(UPAdsSdk.getContext());
-            interstitialAd.setAdUnitId(affInfo.adUnitId);
+            interstitialAd.setAdUnitId(affInfo.placementId);
         }
 
         loaded = false;
@@ -95,7 +95,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd(request);
                 } catch (Throwable throwable) {
                     if (null != callback) {
-                        callback.onError(affInfo.getKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        callback.onError(affInfo.buildKey(), "AdmobInterstitialAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -147,8 +147,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdClosed();
             // A closed or opened ad is spent, so readiness stays false until the next onAdLoaded.
             loaded = false;
-            if (baseAdListener != null) {
-                baseAdListener.onAdClosed();
+            if (AdmobInterstitialAdapter.super.adListener != null) {
+                AdmobInterstitialAdapter.super.adListener.onAdClosed();
             }
         }
 
@@ -157,7 +157,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdFailedToLoad(i);
             loaded = false;
             if(null != loadCallback){
-                loadCallback.onError(affInfo.getKey(), "AdmobInterstitialAdapter failed with code: "+ i);
+                loadCallback.onError(affInfo.buildKey(), "AdmobInterstitialAdapter failed with code: "+ i);
             }
         }
 
@@ -165,8 +165,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            if (baseAdListener != null) {
-                baseAdListener.onAdClicked();
+            if (AdmobInterstitialAdapter.super.adListener != null) {
+                AdmobInterstitialAdapter.super.adListener.onAdClicked();
             }
         }
 
@@ -174,8 +174,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdOpened() {
             super.onAdOpened();
             loaded = false;
-            if (baseAdListener != null) {
-                baseAdListener.onAdOpened();
+            if (AdmobInterstitialAdapter.super.adListener != null) {
+                AdmobInterstitialAdapter.super.adListener.onAdOpened();
             }
         }
 
@@ -184,7 +184,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdLoaded();
             loaded = true;
             if(null != loadCallback){
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
     };

@@ -60,14 +60,14 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void onAdLoaded(Ad ad, AdProperties adProperties) {
                     if (null != loadCallback) {
-                        loadCallback.onLoaded(affInfo.getKey());
+                        loadCallback.onLoaded(affInfo.buildKey());
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(Ad ad, AdError adError) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getKey(), "AmazonInterstitialAdapter failed with code: "
+                        loadCallback.onError(affInfo.buildKey(), "AmazonInterstitialAdapter failed with code: "
                                 + adError.getCode() + " message: " + adError.getMessage());
                     }
                 }
@@ -85,8 +85,8 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void onAdDismissed(Ad ad) {
                     AdLogger.debug("onAdDismissed");
-                    if (null != baseAdListener) {
-                        baseAdListener.onAdClosed();
+                    if (null != adListener) {
+                        adListener.onAdClosed();
                     }
                 }
             });

@@ -75,23 +75,23 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                 adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd) {
-                        if (baseAdListener != null) {
-                            baseAdListener.onAdOpened();
+                        if (adListener != null) {
+                            adListener.onAdOpened();
                         }
                     }
 
                     @Override
                     public void adHidden(AppLovinAd appLovinAd) {
-                        if (baseAdListener != null) {
-                            baseAdListener.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                     }
                 });
                 adDialog.setAdClickListener(new AppLovinAdClickListener() {
                     @Override
                     public void adClicked(AppLovinAd appLovinAd) {
-                        if (baseAdListener != null) {
-                            baseAdListener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
                 });
@@ -107,7 +107,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
                             ad = appLovinAd;
                             if (null != loadCallback) {
-                                loadCallback.onLoaded(affInfo.getKey());
+                                loadCallback.onLoaded(affInfo.buildKey());
                             }
                         }
                     }
@@ -115,7 +115,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void failedToReceiveAd(int i) {
                         if (null != loadCallback) {
-                            loadCallback.onError(affInfo.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
@@ -129,7 +129,7 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                         if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
                             ad = appLovinAd;
                             if (null != loadCallback) {
-                                loadCallback.onLoaded(affInfo.getKey());
+                                loadCallback.onLoaded(affInfo.buildKey());
                             }
                         }
                     }
@@ -137,14 +137,14 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     @Override
                     public void failedToReceiveAd(int i) {
                         if (null != loadCallback) {
-                            loadCallback.onError(affInfo.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
             }
         } else {
             if(null != loadCallback){
-                loadCallback.onError(affInfo.getKey(), "ApplovinInterstitialAdapter failed  with message: sdk is null");
+                loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with message: sdk is null");
             }
         }
     }

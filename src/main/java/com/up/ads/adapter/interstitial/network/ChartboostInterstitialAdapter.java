@@ -56,9 +56,9 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
         // An empty location is written back as "Default" into affInfo, so isReady, show and
         // caching all use the same location.
-        if (TextUtils.isEmpty(affInfo.location)) {
+        if (TextUtils.isEmpty(affInfo.chartboostLocation)) {
             AdLogger.warn("ChartboostInterstitialAdapter location is empty, set to default");
-            affInfo.location = "Default";
+            affInfo.chartboostLocation = "Default";
         }
 
         loadCallback = callback;
@@ -67,7 +67,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         // without a new cache request.
         if (ChartboostRewardVideoAdapter.initialized && isReady()) {
             if (null != callback) {
-                callback.onLoaded(affInfo.getKey());
+                callback.onLoaded(affInfo.buildKey());
             }
         } else {
             // The delegate is global to the SDK. From here on, all Chartboost events, rewarded
@@ -84,15 +84,15 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                 Chartboost.onStart(activity);
                 Chartboost.onResume(activity);
             } else {
-                Chartboost.cacheInterstitial(affInfo.location);
+                Chartboost.cacheInterstitial(affInfo.chartboostLocation);
             }
         }
     }
 
     @Override
     public boolean isReady() {
-        // Reads affInfo.location, so affInfo must be set before this is called.
-        return Chartboost.hasInterstitial(affInfo.location) && SdkAvailability.isChartboostAvailable();
+        // Reads affInfo.chartboostLocation, so affInfo must be set before this is called.
+        return Chartboost.hasInterstitial(affInfo.chartboostLocation) && SdkAvailability.isChartboostAvailable();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
-            Chartboost.showInterstitial(affInfo.location);
+            Chartboost.showInterstitial(affInfo.chartboostLocation);
         }
     }
 
@@ -161,16 +161,16 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void didCloseRewardedVideo(String location) {
             super.didCloseRewardedVideo(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         }
 
         @Override
         public void didCloseInterstitial(String location) {
             super.didCloseInterstitial(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         }
 
@@ -178,38 +178,38 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void didClickRewardedVideo(String location) {
             super.didClickRewardedVideo(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdClicked();
+            if (adListener != null) {
+                adListener.onAdClicked();
             }
-            if (baseAdListener != null) {
-                baseAdListener.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         }
 
         @Override
         public void didClickInterstitial(String location) {
             super.didClickInterstitial(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdClicked();
+            if (adListener != null) {
+                adListener.onAdClicked();
             }
-            if (baseAdListener != null) {
-                baseAdListener.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         }
 
         @Override
         public void didDisplayRewardedVideo(String location) {
             super.didDisplayRewardedVideo(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdOpened();
+            if (adListener != null) {
+                adListener.onAdOpened();
             }
         }
 
         @Override
         public void didDisplayInterstitial(String location) {
             super.didDisplayInterstitial(location);
-            if (baseAdListener != null) {
-                baseAdListener.onAdOpened();
+            if (adListener != null) {
+                adListener.onAdOpened();
             }
         }
 
@@ -219,7 +219,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             super.didInitialize();
             ChartboostRewardVideoAdapter.initialized = true;
             // cache the interstitial once the SDK has finished initializing
-            Chartboost.cacheInterstitial(affInfo.location);
+            Chartboost.cacheInterstitial(affInfo.chartboostLocation);
         }
     };
 }

@@ -70,7 +70,7 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
                     loadInterstitial();
                 } catch (Throwable throwable) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getKey(), "DapInterstitialAdapter failed with throwable: " + throwable.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with throwable: " + throwable.getMessage());
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdFail(int i) {
             loaded = false;
             if(null != loadCallback){
-                loadCallback.onError(affInfo.getKey(), "DapInterstitialAdapter failed with code: "+ i);
+                loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with code: "+ i);
             }
         }
 
@@ -138,28 +138,28 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdReceive() {
             loaded = true;
             if(null != loadCallback){
-                loadCallback.onLoaded(affInfo.getKey());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onAdPresent() {
-            if(baseAdListener != null){
-                baseAdListener.onAdOpened();
+            if(adListener != null){
+                adListener.onAdOpened();
             }
         }
 
         @Override
         public void onAdDismissed() {
-            if(baseAdListener != null){
-                baseAdListener.onAdClosed();
+            if(adListener != null){
+                adListener.onAdClosed();
             }
         }
 
         @Override
         public void onAdClicked() {
-            if(baseAdListener != null){
-                baseAdListener.onAdClicked();
+            if(adListener != null){
+                adListener.onAdClicked();
             }
         }
     };

@@ -67,7 +67,7 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
                     if (null != callback) {
                         // Failures during init or load are reported through the callback that was
                         // passed to this call, not through the stored field.
-                        callback.onError(affInfo.getAdId(), "DisplayIoInterstitialAdapter failed with throwable: " + e.getMessage());
+                        callback.onError(affInfo.buildKey(), "DisplayIoInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -86,15 +86,15 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
                     if (null != loadCallback) {
                         // The id reported is adUnitId and the SDK's placement string joined by
                         // "_", for example "unit1" and "p9" give "unit1_p9", not
-                        // affInfo.getAdId().
-                        loadCallback.onLoaded(affInfo.adUnitId + "_" +s);
+                        // affInfo.buildKey().
+                        loadCallback.onLoaded(affInfo.platformName + "_" +s);
                     }
                 }
 
                 @Override
                 public void onNoAds(String s) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.adUnitId + "_" +s, "DisplayIoInterstitialAdapter failed ");
+                        loadCallback.onError(affInfo.platformName + "_" +s, "DisplayIoInterstitialAdapter failed ");
                     }
                 }
 

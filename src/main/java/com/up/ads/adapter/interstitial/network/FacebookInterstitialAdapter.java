@@ -74,7 +74,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.error("FacebookInterstitialAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(affInfo.affKey)) {
+        if (TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.error("FacebookInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -86,7 +86,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         loadCallback = callback;
-        affKey = affInfo.affKey;
+        affKey = affInfo.placementId;
         if (!TextUtils.isEmpty(affKey)) {
             // indexOf returns -1 when there is no "_", and substring then throws, so such a key
             // fails here on the caller's thread.
@@ -96,7 +96,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         // Bidding is used only when the bidding classes are on the classpath and either this
         // placement prefers bidding or the online config turns bidding on.
         if (Helper.hasClass("com.facebook.bidding.FBAdBidRequest")
-                && (affInfo.preferBidding || OnlineConfig.getInstance().biddingEnabled)) {
+                && (affInfo.biddingEnabled || OnlineConfig.getInstance().biddingEnabled)) {
             loadWithBidding();
         } else {
             loadInterstitial();
@@ -108,12 +108,12 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void run() {
                 try {
-                    interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), affInfo.affKey);
+                    interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), affInfo.placementId);
                     interstitialAd.setAdListener(adListener2);
                     interstitialAd.loadAd();
                 } catch (Throwable e) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getAdId(), "FacebookInterstitialAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "FacebookInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -125,14 +125,14 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void run() {
                 try {
-                    AdLogger.info("FacebookInterstitialAdapter bid start ... " + affInfo.affKey);
+                    AdLogger.info("FacebookInterstitialAdapter bid start ... " + affInfo.placementId);
                     FBAdBidRequest bidRequest = new FBAdBidRequest(UPAdsSdk.getContext(),
                             platformId, affKey, FBAdBidFormat.INTERSTITIAL).withPlatformId(platformId);
                     bidResponse = null;
                     bidRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
                         @Override
                         public void handleBidResponse(FBAdBidResponse fbAdBidResponse) {
-                            AdLogger.info("FacebookInterstitialAdapter " + affInfo.affKey + " bid return " + fbAdBidResponse.isSuccess());
+                            AdLogger.info("FacebookInterstitialAdapter " + affInfo.placementId + " bid return " + fbAdBidResponse.isSuccess());
                             // The log line above dereferences the response before this null check,
                             // so a null response throws first.
                             if (fbAdBidResponse != null && fbAdBidResponse.isSuccess()) {
@@ -142,7 +142,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                                 if (OnlineConfig.getInstance().biddingEnabled) {
                                     bidResponse = fbAdBidResponse;
                                     biddingPending = true;
-                                    loadCallback.onBidded(affInfo.getAdId(), fbAdBidResponse.getPrice());
+                                    loadCallback.onBidded(affInfo.buildKey(), fbAdBidResponse.getPrice());
                                 } else {
                                     callAuction(fbAdBidResponse);
                                 }
@@ -176,7 +176,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             ja.put(bid1);
             JSONObject jo = new JSONObject();
             jo.put("d", ja);
-            HttpRequest.request(UPAdsSdk.getContext(), jo.toString(), "f", URLEncoder.encode(affInfo.auctionKey, "UTF-8"), new Callback() {
+            HttpRequest.callAuction(UPAdsSdk.getContext(), jo.toString(), "f", URLEncoder.encode(affInfo.auctionKey, "UTF-8"), new Callback() {
                 public void onAuctionResult(String result) {
                     AdLogger.info("FacebookInterstitialAdapter bid callauction return " + result);
                     // Only the exact string "win" loads the bid payload; any other result reports
@@ -231,7 +231,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAdFromBid(fbAdBidResponse.getPayload());
                 } catch (Throwable e) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getAdId(), "FacebookInterstitialAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "FacebookInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -256,14 +256,14 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onError(Ad ad, AdError adError) {
             if (null != loadCallback) {
-                loadCallback.onError(affInfo.getAdId(), "FacebookInterstitialAdapter failed with message: " + adError.getErrorMessage());
+                loadCallback.onError(affInfo.buildKey(), "FacebookInterstitialAdapter failed with message: " + adError.getErrorMessage());
             }
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             if (null != loadCallback) {
-                loadCallback.onLoaded(affInfo.getAdId());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 

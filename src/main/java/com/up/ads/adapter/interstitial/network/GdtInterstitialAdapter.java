@@ -68,7 +68,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAD();
                 } catch (Throwable e) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getAdId(), "GdtInterstitialAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "GdtInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onNoAD(AdError adError) {
             if (null != loadCallback) {
-                loadCallback.onError(affInfo.getAdId(), "GdtInterstitialAdapter failed with code: " + adError.getErrorMsg());
+                loadCallback.onError(affInfo.buildKey(), "GdtInterstitialAdapter failed with code: " + adError.getErrorMsg());
             }
         }
 
@@ -108,7 +108,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         public void onADReceive() {
             adReceived = true;
             if (null != loadCallback) {
-                loadCallback.onLoaded(affInfo.getAdId());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
     };

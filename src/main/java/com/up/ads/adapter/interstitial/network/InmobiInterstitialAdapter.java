@@ -53,7 +53,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
                     loadInMobi();
                 } catch (Throwable e) {
                     if (null != loadCallback) {
-                        loadCallback.onError(affInfo.getAdId(), "InmobiInterstitialAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(affInfo.buildKey(), "InmobiInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
             if (null != loadCallback) {
-                loadCallback.onError(affInfo.getAdId(), "InmobiInterstitialAdapter failed with message: " + inMobiAdRequestStatus.getMessage());
+                loadCallback.onError(affInfo.buildKey(), "InmobiInterstitialAdapter failed with message: " + inMobiAdRequestStatus.getMessage());
             }
         }
 
@@ -91,7 +91,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
             if (null != loadCallback) {
-                loadCallback.onLoaded(affInfo.getAdId());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 

@@ -34,7 +34,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.error("InnerInterstitialAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(affInfo.unitId) || TextUtils.isEmpty(affInfo.auctionKey)) {
+        if (TextUtils.isEmpty(affInfo.placementId) || TextUtils.isEmpty(affInfo.auctionKey)) {
             AdLogger.error("InnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -42,7 +42,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
         // Unlike the other adapters this loads on the caller's thread, and each load replaces the
         // previous ad object without releasing it.
         innerInterstitial = new InnerInterstitialAd(UPAdsSdk.getContext());
-        innerInterstitial.setUnitId(affInfo.unitId);
+        innerInterstitial.setUnitId(affInfo.placementId);
         innerInterstitial.setAuctionKey(affInfo.auctionKey);
         innerInterstitial.setListener(new InnerInterstitialListener() {
             @Override
@@ -50,14 +50,14 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
                 // Load results go to the callback of this call directly, with the numeric error
                 // code placed in the message.
                 if (null != callback) {
-                    callback.onError(affInfo.getAdId(), "InnerInterstitialAdapter failed with code: " + errCode);
+                    callback.onError(affInfo.buildKey(), "InnerInterstitialAdapter failed with code: " + errCode);
                 }
             }
 
             @Override
             public void onLoaded() {
                 if (null != callback) {
-                    callback.onLoaded(affInfo.getAdId());
+                    callback.onLoaded(affInfo.buildKey());
                 }
             }
 

@@ -52,30 +52,30 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final LoadCallback loadCallback) {
-        // A missing config or empty affInfo.e makes load return without calling loadCallback, so
+        // A missing config or empty affInfo.appKey makes load return without calling loadCallback, so
         // the caller gets neither onLoaded nor onError.
         if(affInfo == null) {
             AdLogger.warn("IronsourceInterstitialAdapter mAffInfo == null");
             return;
         }
-        if (TextUtils.isEmpty(affInfo.e)) {
+        if (TextUtils.isEmpty(affInfo.appKey)) {
             AdLogger.warn("IronsourceInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
-        // An empty affInfo.p falls back to instance "0"; the id is kept for isReady and show.
-        if(TextUtils.isEmpty(affInfo.p)) {
+        // An empty affInfo.instanceId falls back to instance "0"; the id is kept for isReady and show.
+        if(TextUtils.isEmpty(affInfo.instanceId)) {
             instanceId = "0";
         } else {
-            instanceId = affInfo.p;
+            instanceId = affInfo.instanceId;
         }
         //there's already one loaded ad, no need to load again
         this.loadCallback = loadCallback;
         // If an ad for this instance is already loaded, report success at once instead of loading
-        // again. The id is affInfo.c + "_i_" + instanceId, e.g. "12_i_0".
+        // again. The id is affInfo.platformName + "_i_" + instanceId, e.g. "12_i_0".
         if (initialized && isReady()) {
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.c + "_i_" +instanceId);
+                loadCallback.onLoaded(affInfo.platformName + "_i_" +instanceId);
             }
             return;
         }
@@ -88,7 +88,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         IronSource.setISDemandOnlyInterstitialListener(listener);
 
         if (!initialized) {
-            IronSource.initISDemandOnly(activity, affInfo.e, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.initISDemandOnly(activity, affInfo.appKey, IronSource.AD_UNIT.INTERSTITIAL);
             // Set only after the init call so that later loads skip it; the flag is never reset.
             initialized = true;
         }
@@ -103,14 +103,14 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdReady(String s) {
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.c + "_i_" +s);
+                loadCallback.onLoaded(affInfo.platformName + "_i_" +s);
             }
         }
 
         @Override
         public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.c + "_i_" +s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
+                loadCallback.onError(affInfo.platformName + "_i_" +s, "IronsourceInterstitialAdapter failed with message: " + ironSourceError.getErrorMessage());
             }
         }
 

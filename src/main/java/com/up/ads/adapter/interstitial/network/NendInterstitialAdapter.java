@@ -50,13 +50,13 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // Both spot key and a non-zero spot id are required; otherwise load returns without
         // notifying loadCallback.
-        if (TextUtils.isEmpty(affInfo.w) || affInfo.x == 0) {
+        if (TextUtils.isEmpty(affInfo.apiKey) || affInfo.slotIndex == 0) {
             AdLogger.warn("NendInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
 
-        String spotKey = affInfo.w;
-        int spotId = affInfo.x;
+        String spotKey = affInfo.apiKey;
+        int spotId = affInfo.slotIndex;
 
         // The loader uses the SDK-wide context; the Activity is used only in show.
         loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), spotId, spotKey);
@@ -68,14 +68,14 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 NendInterstitialAdapter.this.board = nendAdFullBoard;
                 NendInterstitialAdapter.this.board.setAdListener(adListener4);
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(affInfo.a());
+                    loadCallback.onLoaded(affInfo.buildKey());
                 }
             }
 
             @Override
             public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
                 if (loadCallback != null) {
-                    loadCallback.onError(affInfo.a(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
+                    loadCallback.onError(affInfo.buildKey(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
                 }
             }
         });

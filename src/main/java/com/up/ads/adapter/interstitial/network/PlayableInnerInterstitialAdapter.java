@@ -42,8 +42,8 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
 
-        // Without affInfo.e load returns without notifying loadCallback.
-        if (TextUtils.isEmpty(affInfo.e)) {
+        // Without affInfo.appKey load returns without notifying loadCallback.
+        if (TextUtils.isEmpty(affInfo.appKey)) {
             AdLogger.warn("PlayableInnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -58,7 +58,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
                     initAndLoad();
                 } catch (Throwable e) {
                     if (PlayableInnerInterstitialAdapter.this.loadCallback != null) {
-                        PlayableInnerInterstitialAdapter.this.loadCallback.onError(affInfo.a(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
+                        PlayableInnerInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -67,7 +67,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     private void initAndLoad() {
         // init runs on every load; the ad object is created once and then reused.
-        AvidlyPlayableRecommendedAd.init(UPAdsSdk.getContext(), affInfo.e, UPAdsSdk.sIsIpForeign);
+        AvidlyPlayableRecommendedAd.init(UPAdsSdk.getContext(), affInfo.appKey, UPAdsSdk.sIsIpForeign);
         if (ad == null) {
             ad = AvidlyPlayableRecommendedAd.newIlAd();
         }
@@ -80,14 +80,14 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoaded() {
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.a());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.a(), "PlayableInnerInterstitialAdapter failed ");
+                loadCallback.onError(affInfo.buildKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 

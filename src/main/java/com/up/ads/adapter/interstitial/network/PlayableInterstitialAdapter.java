@@ -39,15 +39,15 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.warn("PlayableInterstitialAdapter mAffInfo == null");
             return;
         }
-        // Without affInfo.e load returns without notifying loadCallback.
-        if (TextUtils.isEmpty(affInfo.e)) {
+        // Without affInfo.appKey load returns without notifying loadCallback.
+        if (TextUtils.isEmpty(affInfo.appKey)) {
             AdLogger.warn("PlayableInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = loadCallback;
 
         // Each load builds a new ad and replaces the previous one without destroying it.
-        ad = new AvidlyPlayableInterstitialAd(UPAdsSdk.getContext(), affInfo.e, UPAdsSdk.sIsIpForeign);
+        ad = new AvidlyPlayableInterstitialAd(UPAdsSdk.getContext(), affInfo.appKey, UPAdsSdk.sIsIpForeign);
         ad.setAdListener(listener);
         ad.load();
     }
@@ -56,14 +56,14 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLoaded() {
             if (loadCallback != null) {
-                loadCallback.onLoaded(affInfo.a());
+                loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
         @Override
         public void onAdLoadFailed() {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.a(), "PlayableInterstitialAdapter failed ");
+                loadCallback.onError(affInfo.buildKey(), "PlayableInterstitialAdapter failed ");
             }
         }
 

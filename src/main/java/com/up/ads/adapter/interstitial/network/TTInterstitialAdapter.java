@@ -53,21 +53,21 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // Needs both app id (m) and code id (F); otherwise load returns without notifying
         // loadCallback.
-        if (TextUtils.isEmpty(affInfo.m) || TextUtils.isEmpty(affInfo.F)) {
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.toutiaoSlot)) {
             AdLogger.warn("TTInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = loadCallback;
 
         TTAdManager ttAdManager = TTAdManagerFactory.getInstance(activity);
-        ttAdManager.setAppId(affInfo.m);
+        ttAdManager.setAppId(affInfo.appId);
         ttAdManager.setName(activity.getPackageName());
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
 
         // Accepted size is width by width, e.g. 1080x1080 on a 1080-wide screen. parseInt throws
         // if getDmWidth does not give digits.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(affInfo.F)
+                .setCodeId(affInfo.toutiaoSlot)
                 .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)))
                 .build();
         // Cleared before the request, so a failed load leaves isReady false.
@@ -77,7 +77,7 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void onError(int i, String s) {
                 if (TTInterstitialAdapter.this.loadCallback != null) {
-                    TTInterstitialAdapter.this.loadCallback.onError(affInfo.a(), "TTInterstitialAdapter failed with message: " + s);
+                    TTInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTInterstitialAdapter failed with message: " + s);
                 }
             }
 
@@ -88,7 +88,7 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
                 interactionAd = ttInteractionAd;
                 adReady = true;
                 if (TTInterstitialAdapter.this.loadCallback != null) {
-                    TTInterstitialAdapter.this.loadCallback.onLoaded(affInfo.a());
+                    TTInterstitialAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                 }
 
                 ttInteractionAd.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {

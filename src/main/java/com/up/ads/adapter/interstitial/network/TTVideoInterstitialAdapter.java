@@ -53,21 +53,21 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
         }
         // Needs both app id (m) and code id (F); otherwise load returns without notifying
         // loadCallback.
-        if (TextUtils.isEmpty(affInfo.m) || TextUtils.isEmpty(affInfo.F)) {
+        if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.toutiaoSlot)) {
             AdLogger.warn("TTVideoInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         this.loadCallback = loadCallback;
 
         TTAdManager ttAdManager = TTAdManagerFactory.getInstance(activity);
-        ttAdManager.setAppId(affInfo.m);
+        ttAdManager.setAppId(affInfo.appId);
         ttAdManager.setName(activity.getPackageName());
 
         TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
         // Accepted size is width by width, e.g. 720x720 on a 720-wide screen. parseInt throws if
         // getDmWidth does not give digits.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(affInfo.F)
+                .setCodeId(affInfo.toutiaoSlot)
                 .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)))
                 .build();
         // Cleared before the request, so a failed load leaves isReady false.
@@ -77,7 +77,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void onError(int i, String s) {
                 if (TTVideoInterstitialAdapter.this.loadCallback != null) {
-                    TTVideoInterstitialAdapter.this.loadCallback.onError(affInfo.a(), "TTVideoInterstitialAdapter failed with message: " + s);
+                    TTVideoInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTVideoInterstitialAdapter failed with message: " + s);
                 }
             }
 
@@ -89,7 +89,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
                 adReady = true;
 
                 if (TTVideoInterstitialAdapter.this.loadCallback != null) {
-                    TTVideoInterstitialAdapter.this.loadCallback.onLoaded(affInfo.a());
+                    TTVideoInterstitialAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
                 }
                 //设置广告互动监听回调
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

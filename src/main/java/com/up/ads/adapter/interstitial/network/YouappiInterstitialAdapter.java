@@ -73,7 +73,7 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
                     }
                 } catch (Throwable e) {
                     if (YouappiInterstitialAdapter.this.loadCallback != null) {
-                        YouappiInterstitialAdapter.this.loadCallback.onError(affInfo.getKey(),
+                        YouappiInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(),
                                 "YouappiInterstitialAdapter failed with throwable: "
                                         + e.getMessage());
                     }
@@ -137,7 +137,7 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
             // 加载成功
             if (s.equals(placementId)) {
                 if (loadCallback != null)
-                    loadCallback.onLoaded(affInfo.getKey());
+                    loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -146,7 +146,7 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
             // 加载失败
             if (s.equals(placementId)) {
                 if (loadCallback != null)
-                    loadCallback.onError(affInfo.getKey(),
+                    loadCallback.onError(affInfo.buildKey(),
                             "YouappiInterstitialAdapter failed with code: " + yaErrorCode);
             }
         }

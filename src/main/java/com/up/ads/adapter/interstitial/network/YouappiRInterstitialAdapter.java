@@ -72,7 +72,7 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
                     }
                 } catch (Throwable e) {
                     if (YouappiRInterstitialAdapter.this.loadCallback != null) {
-                        YouappiRInterstitialAdapter.this.loadCallback.onError(affInfo.getKey(),
+                        YouappiRInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(),
                                 "YouappiRInterstitialAdapter failed with throwable: "
                                         + e.getMessage());
                     }
@@ -133,7 +133,7 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
             // 加载成功
             if (s.equals(placementId)) {
                 if (loadCallback != null)
-                    loadCallback.onLoaded(affInfo.getKey());
+                    loadCallback.onLoaded(affInfo.buildKey());
             }
         }
 
@@ -142,7 +142,7 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
             // 加载失败
             if (s.equals(placementId)) {
                 if (loadCallback != null)
-                    loadCallback.onError(affInfo.getKey(),
+                    loadCallback.onError(affInfo.buildKey(),
                             "YouappiRInterstitialAdapter failed with code: " + yaErrorCode);
             }
         }

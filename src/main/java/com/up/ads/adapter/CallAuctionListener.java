@@ -1,0 +1,7 @@
+package com.up.ads.adapter;
+
+public interface CallAuctionListener {
+    void onSuccess(String requestId, AbstractAdAdapter adapter);
+
+    void onFail(String requestId, AbstractAdAdapter adapter);
+}

@@ -1,0 +1,7 @@
+package com.up.ads.manager.config;
+
+/**
+ * A placement of any strategy other than "boot".
+ */
+public class PlacementSettings extends AdPlacement {
+}

@@ -1,0 +1,11 @@
+package com.up.ads.manager.settings;
+
+/**
+ * Gate of the check-event upload; the online config's per-type switches decide the rest.
+ */
+public class aws {
+
+    public static boolean va() {
+        return true;
+    }
+}
