@@ -44,7 +44,7 @@ public final class IronSource {
 
     /**
      * For REWARDED_VIDEO: from the moment this answers, every instance id counts as available
-     * (until it is shown), and onRewardedVideoAvailabilityChanged(DEFAULT_INSTANCE_ID, true) is
+     * (from a show until the next ad is cached), and onRewardedVideoAvailabilityChanged(DEFAULT_INSTANCE_ID, true) is
      * answered on the main looper.
      */
     public static void initISDemandOnly(Context context, String appKey, AD_UNIT... adUnits) {
@@ -119,6 +119,8 @@ public final class IronSource {
                 l.onRewardedVideoAdOpened(instanceId);
                 l.onRewardedVideoAdRewarded(instanceId, new Placement());
                 l.onRewardedVideoAdClosed(instanceId);
+                shownRewardedVideos.remove(instanceId);
+                l.onRewardedVideoAvailabilityChanged(instanceId, true);
             } else {
                 l.onRewardedVideoAdShowFailed(instanceId, new IronSourceError("no ad available for instance " + instanceId));
             }

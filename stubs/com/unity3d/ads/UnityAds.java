@@ -11,7 +11,7 @@ import com.unity3d.services.UnityServices;
 /**
  * The stand-in's game has one placement, named by the game id given to initialize (the only id
  * initialize receives). initialize answers that it is ready; show plays it once, after which
- * isReady is false again.
+ * isReady is false until the next ad is cached and it is ready again.
  */
 public class UnityAds {
 
@@ -43,6 +43,8 @@ public class UnityAds {
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onUnityAdsStart(placementId);
             l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+            readyPlacementId = placementId;
+            l.onUnityAdsReady(placementId);
         });
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * init answers onAdReady once; show plays that ad once, after which isReady is false again. The
- * SDK takes no tag, so the show callbacks carry none (null).
+ * init answers onAdReady; show plays that ad once, after which isReady is false until the next ad
+ * is ready. The SDK takes no tag, so the show callbacks carry none (null).
  */
 public class OWRewardedAd {
 
@@ -35,6 +35,8 @@ public class OWRewardedAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onAdShow(null);
             l.onAdClose(null, OnewayAdCloseType.COMPLETED);
+            ready = true;
+            l.onAdReady();
         });
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 /**
  * The stand-in's media has one zone, named by the media id given to init (the only id init
  * receives). init answers that the zone can show; show plays it once, after which canShow is
- * false again.
+ * false until the next ad is cached and the zone can show again.
  */
 public class MaioAds {
 
@@ -43,6 +43,8 @@ public class MaioAds {
             l.onStartedAd(zoneId);
             l.onFinishedAd(0, false, 0, zoneId);
             l.onClosedAd(zoneId);
+            canShow = true;
+            l.onChangedCanShow(zoneId, true);
         });
     }
 

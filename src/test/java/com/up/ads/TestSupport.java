@@ -38,7 +38,7 @@ public final class TestSupport {
     public static Activity initSdk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UPAdsSdk.init(activity, UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
-        waitFor(() -> OnlineConfig.getInstance().getPlacementSettings("REWARDVIDEO_rewarded_video") != null);
+        waitFor(() -> !OnlineConfig.getInstance().getCurrentAffInfos().isEmpty());
         return activity;
     }
 

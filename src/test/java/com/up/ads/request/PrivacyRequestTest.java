@@ -15,6 +15,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.up.ads.UPAdsSdk;
+import com.up.ads.adapter.AbstractAdAdapter;
+import com.up.ads.adapter.common.AdAdapterFactory;
+import com.up.ads.adapter.common.AdConfig2;
+import com.up.ads.adapter.common.AdType;
+import com.vungle.warren.Vungle;
 import com.up.ads.stubserver.PrivacyRoutes;
 import com.up.ads.stubserver.StubServer;
 import com.up.ads.tool.AccessPrivacyInfoManager;
@@ -98,6 +103,21 @@ public class PrivacyRequestTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The consent an adapter's load passes to its network, as the Vungle stand-in holds it. */
+    private Object consentVungleGetsOnLoad() throws Exception {
+        AdConfig2 config = new AdConfig2(AdType.REWARDVIDEO);
+        config.platformName = "vungle";
+        config.appId = "app1";
+        config.placementId = "rv1";
+        AbstractAdAdapter adapter = AdAdapterFactory.getFactory(AdType.REWARDVIDEO).createAdapter(app, "vungle");
+        adapter.setAffInfo(config);
+        adapter.load(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field consent = Vungle.class.getDeclaredField("consent");
+        consent.setAccessible(true);
+        return consent.get(null);
+    }
+
     @Test
     public void consentScreenStoresTheChoiceAndReportsItBeforeInit() throws Exception {
         Field initTimestamp = UPAdsSdk.class.getDeclaredField("sInitTimestamp");
@@ -117,6 +137,7 @@ public class PrivacyRequestTest {
             assertEquals("declined", choice);
             assertEquals(UPAccessPrivacyInfoStatusDefined, UPAdsSdk.getAccessPrivacyInfoStatus(app));
             assertFalse(AccessPrivacyInfoManager.isPrivacyInfoAccepted(app));
+            assertEquals(Vungle.Consent.OPTED_OUT, consentVungleGetsOnLoad());
 
             waitUntil(() -> PrivacyRoutes.reportedStatuses.size() == reported + 3);
             assertTrue(PrivacyRoutes.reportedStatuses.containsAll(Arrays.asList(

@@ -73,7 +73,7 @@ public class IronSourceRewardAdapter extends RewardVideoAdapter {
         if (initialized && isReady()) {
             super.resetLoadDuration();
             if (loadCallback != null) {
-                loadCallback.onLoaded(AdPlatform.IRONSOURCE.getPlatformName()+"_"+placementId);
+                loadCallback.onLoaded(AdPlatform.IRONSOURCE.getPlatformName()+"_r_"+placementId);
             }
         } else if(!initialized) {
             initializing = true;

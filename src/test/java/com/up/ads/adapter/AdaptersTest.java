@@ -1,0 +1,236 @@
+package com.up.ads.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.up.ads.TestSupport;
+import com.up.ads.adapter.banner.BannerAdapterFactory;
+import com.up.ads.adapter.banner.BannerLoadCallback;
+import com.up.ads.adapter.banner.networks.BannerAdapter;
+import com.up.ads.adapter.common.AdConfig2;
+import com.up.ads.adapter.common.AffInfo;
+import com.up.ads.manager.config.AdPlacement;
+import com.up.ads.manager.config.OnlineConfig;
+import com.up.ads.manager.load.LoadCallback;
+import com.up.ads.manager.load.LoadManager;
+import com.up.ads.sdkcheck.SdkAvailability;
+import com.up.ads.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Every platform name through its factory, adapter and stand-in: load, ready, show, listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    /** Network entries of a placement, in the config file's form. */
+    private static final String REWARDED = "["
+            + "{platformName:admob_new, appId:app1, mobvistaUnitId:rv1},"
+            + "{platformName:vungle, appId:app1, placementId:rv1, instanceId:rv1},"
+            + "{platformName:mobvista, appId:app1, appKey:key1, mobvistaUnitId:rv1, rewardId:r1},"
+            + "{platformName:appnext, placementId:rv1, instanceId:rv1},"
+            + "{platformName:facebook, placementId:'1_2'},"
+            + "{platformName:vk, placementId:'11'},"
+            + "{platformName:youappi, appId:app1, instanceId:rv1},"
+            + "{platformName:tapjoy, sdkKey:key1, placementId:rv1, instanceId:rv1},"
+            + "{platformName:nend, apiKey:key1, slotIndex:7},"
+            + "{platformName:adcolony, appId:app1, zoneId:rv1, campaignId:rv1},"
+            + "{platformName:applovin, sdkKey:key1, zoneId:rv1},"
+            + "{platformName:toutiao, appId:app1, toutiaoSlot:rv1},"
+            + "{platformName:mobpower, appId:app1, appKey:key1, placementId:rv1, instanceId:rv1},"
+            + "{platformName:display_io, appId:app1, placementId:rv1, instanceId:rv1},"
+            + "{platformName:gdt, appId:app1, placementId:rv1, instanceId:rv1},"
+            + "{platformName:unity, appId:game1, placementId:game1, instanceId:game1},"
+            + "{platformName:maio, mediaId:media1, zoneId:media1},"
+            + "{platformName:admob, placementId:rv1},"
+            + "{platformName:ironsource, appKey:key1, placementId:'0', instanceId:'0'},"
+            + "{platformName:chartboost, appId:app1, appSignature:sig1, chartboostLocation:rv1},"
+            + "{platformName:playableads, appKey:key1},"
+            + "{platformName:playable_inner_promotion, appKey:key1},"
+            + "{platformName:domob, publisherId:pub1},"
+            + "{platformName:oneway, onewayPublishId:pub1},"
+            + "{platformName:centrixlink, appId:app1, appKey:key1},"
+            + "{platformName:dap, appId:app1, appKey:key1, placementId:'5'},"
+            + "{platformName:youlan, youlanPlacement:rv1, videoUrl:'v'}]";
+
+    private static final String INTERSTITIAL = "["
+            + "{platformName:admob, placementId:il1},"
+            + "{platformName:facebook, placementId:'1_3'},"
+            + "{platformName:dap, appId:app1, appKey:key1, placementId:'6', instanceId:'6'},"
+            + "{platformName:youappi, appKey:key1, placementId:il1, instanceId:il1},"
+            + "{platformName:youappi_reward_interstitial, appKey:key1, placementId:il2, instanceId:il2},"
+            + "{platformName:inner, placementId:inner_unit_1, auctionKey:inner_key_1},"
+            + "{platformName:inmobi, accountId:acc1, placementId:'123', instanceId:'123'},"
+            + "{platformName:nend, apiKey:key1, slotIndex:8},"
+            + "{platformName:gdt, appId:app1, placementId:il1, instanceId:il1},"
+            + "{platformName:applovin, sdkKey:key1, zoneId:il1},"
+            + "{platformName:toutiao, appId:app1, toutiaoSlot:il1},"
+            + "{platformName:toutiao_video, appId:app1, toutiaoSlot:il2},"
+            + "{platformName:display_io, appId:app1, placementId:il1, instanceId:il1},"
+            + "{platformName:ironsource, appKey:key1, instanceId:'0'},"
+            + "{platformName:chartboost, appId:app1, appSignature:sig1, chartboostLocation:il1},"
+            + "{platformName:playableads, appKey:key1, playableSlot:il1, a:cp1},"
+            + "{platformName:playable_inner_promotion, appKey:key1, playableSlot:il2},"
+            + "{platformName:amazon, appKey:key1},"
+            + "{platformName:vk, placementId:'12'},"
+            + "{platformName:tapjoy, sdkKey:key1, placementId:il1, instanceId:il1},"
+            + "{platformName:vungle, appId:app1, placementId:il1, instanceId:il1},"
+            + "{platformName:unity, appId:game1, placementId:game1, instanceId:game1},"
+            + "{platformName:mobvista, appId:app1, appKey:key1, mobvistaUnitId:il1},"
+            + "{platformName:fb_reward_interstitial, placementId:'1_4'},"
+            + "{platformName:appnext, placementId:il1, instanceId:il1},"
+            + "{platformName:adcolony, appId:app1, zoneId:il1, campaignId:il1},"
+            + "{platformName:maio, mediaId:media1, zoneId:media1},"
+            + "{platformName:admob_reward_interstitial, placementId:il2},"
+            + "{platformName:ironsource_reward_interstitial, appKey:key1, placementId:'0', instanceId:'0'},"
+            + "{platformName:domob, publisherId:pub1},"
+            + "{platformName:oneway, onewayPublishId:pub1},"
+            + "{platformName:centrixlink, appId:app1, appKey:key1},"
+            + "{platformName:youlan, youlanPlacement:il1, videoUrl:'v'}]";
+
+    /** The adapters that pass a reward on, and those whose platform has no version to read. */
+    private static final List<String> REWARDING = List.of("admob", "dap", "maio", "nend", "playableads", "playable_inner_promotion");
+    private static final List<String> NO_VERSION = List.of("dap", "nend", "domob", "youlan", "toutiao", "toutiao_video");
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        activity = TestSupport.initSdk();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Makes the placement through the cached config, as a second launch reads it. */
+    private AdPlacement placement(String type, String networks) throws Exception {
+        JSONObject config = new JSONObject().put("placements", new JSONArray().put(new JSONObject()
+                .put("name", "all").put("type", type).put("networks", new JSONArray(networks))));
+        FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "up_ads_online_config.json"));
+        out.write(config.toString().getBytes("UTF-8"));
+        out.close();
+        OnlineConfig.getInstance().loadConfig();
+        return OnlineConfig.getInstance().getPlacementSettings(type + "_all");
+    }
+
+    /** Failures by platform name; empty when every network loads, shows and reports its version. */
+    private Map<String, String> loadAndShowEach(AdPlacement placement, boolean rewarded) throws Exception {
+        final Map<String, String> failures = new TreeMap<>();
+        final Map<String, Boolean> answered = new ConcurrentHashMap<>();
+        for (final AdConfig2 config : placement.getAffInfoList()) {
+            LoadManager.getInstance().loadAd(activity, placement, config, new LoadCallback() {
+                public void onLoaded(Object adKey) { answered.put(config.platformName, true); }
+                public void onError(Object adKey, String error) { answered.put(config.platformName, false); }
+                public void onBidded(Object adKey, double ecpm) { }
+            });
+        }
+        try {
+            TestSupport.waitFor(() -> answered.size() == placement.getAffInfoList().size());
+        } catch (AssertionError e) {
+            // the names that never answered are listed below
+        }
+        for (AdConfig2 config : placement.getAffInfoList()) {
+            final List<String> events = new ArrayList<>();
+            AbstractAdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(config.buildKey());
+            if (!Boolean.TRUE.equals(answered.get(config.platformName)) || adapter == null || !adapter.isValid()) {
+                failures.put(config.platformName, "not ready: " + answered.get(config.platformName));
+                continue;
+            }
+            GlobalAdListeners.setRewardedListener(null);
+            adapter.setAdListener(new BaseAdListener() {
+                public void onAdOpened() { events.add("opened"); }
+                public void onAdClicked() { }
+                public void onAdRewarded() { events.add("rewarded"); }
+                public void onAdClosed() { events.add("closed"); }
+            });
+            adapter.show();
+            try {
+                if (config.platformName.equals("inner")) {
+                    // the in-house ad stays up until its close button is pressed
+                    TestSupport.waitFor(() -> events.contains("opened"));
+                    ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+                    ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+                }
+                TestSupport.waitFor(() -> events.contains("closed"));
+            } catch (AssertionError e) {
+                failures.put(config.platformName, "shown: " + events);
+                continue;
+            }
+            // the Amazon adapter passes no opened event on
+            if (!(events.get(0).equals("opened") || config.platformName.equals("amazon"))
+                    || rewarded && REWARDING.contains(config.platformName) != events.contains("rewarded")) {
+                failures.put(config.platformName, events.toString());
+            }
+            String version = SdkAvailability.getSdkVersion(activity, config.platformName);
+            if (version.equals("unknown") != NO_VERSION.contains(config.platformName)) {
+                failures.put(config.platformName, "version " + version);
+            }
+        }
+        return failures;
+    }
+
+    @Test
+    public void everyRewardedVideoNetworkLoadsAndShows() throws Exception {
+        assertEquals(new TreeMap<>(), loadAndShowEach(placement("REWARDVIDEO", REWARDED), true));
+    }
+
+    @Test
+    public void everyInterstitialNetworkLoadsAndShows() throws Exception {
+        assertEquals(new TreeMap<>(), loadAndShowEach(placement("INTERSTITIAL", INTERSTITIAL), false));
+    }
+
+    @Test
+    public void everyBannerNetworkLoadsAView() throws Exception {
+        Map<String, String> failures = new TreeMap<>();
+        for (String name : new String[]{"admob", "facebook", "vk", "inmobi", "applovin", "amazon", "unity", "gdt", "youlan", "toutiao"}) {
+            AffInfo info = new AffInfo();
+            info.placementId = "b1";
+            info.key = "13";
+            info.instanceId = "124";
+            info.bidToken = "acc1";
+            info.clickUrl = "key1";
+            info.playableSlot = "key1";
+            info.unityPlacementId = "banner";
+            info.appId = "app1";
+            info.youlanClientId = "client1";
+            info.youlanAdSpaceId = "space1";
+            info.toutiaoAppId = "app1";
+            info.toutiaoCodeId = "b1";
+            final BannerAdapter banner = BannerAdapterFactory.createAdapter(activity, name);
+            banner.setAffInfo(info);
+            final List<String> events = new ArrayList<>();
+            banner.load(new BannerLoadCallback() {
+                public void onLoaded() { events.add("loaded"); }
+                public void onError(String message) { events.add(message); }
+            });
+            TestSupport.waitFor(() -> !events.isEmpty());
+            if (!events.equals(List.of("loaded")) || !(banner.getView() instanceof View)) {
+                failures.put(name, events.toString());
+            }
+        }
+        assertEquals(new TreeMap<>(), failures);
+    }
+}
