@@ -1,0 +1,43 @@
+package com.up.ads.example;
+
+import static org.junit.Assert.assertTrue;
+
+import com.up.ads.stubserver.AbtestRoutes;
+import com.up.ads.stubserver.AdRoutes;
+import com.up.ads.stubserver.AnalyticsRoutes;
+import com.up.ads.stubserver.PrivacyRoutes;
+import com.up.ads.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Robolectric as the host device: the stub backend on this machine, then the example app until it
+ * is done (at most a minute of its clock).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = new StubServer(0);
+        AdRoutes.register(server);
+        AnalyticsRoutes.register(server);
+        AbtestRoutes.register(server);
+        PrivacyRoutes.register(server);
+        server.start();
+        System.setProperty("up.ads.server", server.baseUrl());
+        ExampleActivity app = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        for (int i = 0; i < 600 && !app.isDone(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        server.stop();
+        assertTrue("the example did not finish", app.isDone());
+    }
+}
