@@ -4,65 +4,16 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-
-    private final String placementId;
-    private volatile InterstitialAdListener listener;
-    private volatile boolean loaded;
-    private volatile boolean destroyed;
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Answers onAdLoaded on the main looper; isAdLoaded() turns true then. */
-    public void loadAd() {
-        loaded = false;
-        StandIn.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            loaded = true;
-            InterstitialAdListener l = listener;
-            if (l != null) {
-                l.onAdLoaded(this);
-            }
-        });
-    }
-
-    /** Loads the ad won by a bid; answers like loadAd(). */
-    public void loadAdFromBid(String bidPayload) {
-        loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** Answers displayed, impression, then dismissed on the main looper. Does nothing unless loaded. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        StandIn.post(() -> {
-            InterstitialAdListener l = listener;
-            if (l != null) {
-                l.onInterstitialDisplayed(this);
-                l.onLoggingImpression(this);
-                l.onInterstitialDismissed(this);
-            }
-        });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-        listener = null;
+    /** Displayed, impression, then dismissed. */
+    @Override
+    void played(InterstitialAdListener listener) {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -2,10 +2,6 @@ package com.up.ads.example;
 
 import static org.junit.Assert.assertTrue;
 
-import com.up.ads.stubserver.AbtestRoutes;
-import com.up.ads.stubserver.AdRoutes;
-import com.up.ads.stubserver.AnalyticsRoutes;
-import com.up.ads.stubserver.PrivacyRoutes;
 import com.up.ads.stubserver.StubServer;
 
 import org.junit.Test;
@@ -25,13 +21,7 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        StubServer server = new StubServer(0);
-        AdRoutes.register(server);
-        AnalyticsRoutes.register(server);
-        AbtestRoutes.register(server);
-        PrivacyRoutes.register(server);
-        server.start();
-        System.setProperty("up.ads.server", server.baseUrl());
+        StubServer server = StubServer.startBackend();
         ExampleActivity app = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         for (int i = 0; i < 600 && !app.isDone(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

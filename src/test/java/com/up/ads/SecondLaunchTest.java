@@ -36,7 +36,7 @@ public class SecondLaunchTest {
         FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "up_ads_online_config.json"));
         out.write(StubServer.data("online_config.json").getBytes("UTF-8"));
         out.close();
-        StubServer server = TestSupport.startServer();
+        StubServer server = StubServer.startBackend();
 
         UPAdsSdk.init(app);
         assertTrue(UPAdsSdk.isInited());

@@ -29,7 +29,7 @@ public class UPAdsSdkInitTest {
 
     @Test
     public void autoZoneFromTheServerThenTheGivenZones() throws Exception {
-        StubServer server = TestSupport.startServer();
+        StubServer server = StubServer.startBackend();
         // No stored zone: the server places 127.0.0.1 in CN, which is domestic.
         UPAdsSdk.init(app);
         TestSupport.waitFor(() -> SpHelper.contains(app, ZONE_KEY) && OnlineConfig.getInstance().getPlacementSettings("INTERSTITIAL_interstitial") != null);
@@ -49,7 +49,7 @@ public class UPAdsSdkInitTest {
 
     @Test
     public void autoZoneWithTheServerDownIsForeign() throws Exception {
-        StubServer server = TestSupport.startServer();
+        StubServer server = StubServer.startBackend();
         server.stop();
         UPAdsSdk.init(app);
         TestSupport.waitFor(() -> SpHelper.contains(app, ZONE_KEY));

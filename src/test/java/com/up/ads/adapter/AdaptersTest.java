@@ -116,7 +116,7 @@ public class AdaptersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        server = StubServer.startBackend();
         activity = TestSupport.initSdk();
     }
 

@@ -41,7 +41,7 @@ public class DebugScreensTest {
 
     @Test
     public void b_withConfigEachScreenShowsItsPages() throws Exception {
-        StubServer server = TestSupport.startServer();
+        StubServer server = StubServer.startBackend();
         TestSupport.initSdk();
         UPInterstitialDebugActivity inter = Robolectric.buildActivity(UPInterstitialDebugActivity.class).setup().visible().get();
         assertTrue(text(inter, "ad_debug_title").startsWith("插屏调试"));

@@ -40,7 +40,7 @@ public class LoadPipelineTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        server = StubServer.startBackend();
         activity = TestSupport.initSdk();
     }
 
