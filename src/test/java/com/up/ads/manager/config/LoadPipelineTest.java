@@ -99,8 +99,9 @@ public class LoadPipelineTest {
             public void onAdClosed() { events.add("closed"); }
         });
         rewarded.doAfterAdapterShowed(video, video.getRequestId());
+        TestSupport.waitFor(() -> !pool.containsKey("vungle_VIDEO_1"));
         video.show();
-        TestSupport.waitFor(() -> events.contains("closed") && !pool.containsKey("vungle_VIDEO_1"));
+        TestSupport.waitFor(() -> events.contains("closed"));
         assertEquals(List.of("opened", "closed"), events);
         assertEquals("applovin", rewarded.peek(activity, null, false).getType());
     }
