@@ -152,6 +152,28 @@ public class LoadPipelineTest {
     }
 
     @Test
+    public void withCallAuctionTheServersRankingOfCheckedRequestsDecidesPeek() throws Exception {
+        OnlineConfig config = OnlineConfig.getInstance();
+        config.rewardedAuctionOpen = config.rewardedAuctionAllowed = config.rewardVideoCheckEnabled = true;
+        AdConfig2 facebook = config(AdType.REWARDVIDEO, "facebook");
+        facebook.placementId = "1001_4004";
+        AdConfig2 mobvista = config(AdType.REWARDVIDEO, "mobvista");
+        mobvista.appId = "app1";
+        mobvista.appKey = "key1";
+        mobvista.mobvistaUnitId = "unit1";
+        RequestStrategy strategy = RequestStrategyFactory.create(placement(AdType.REWARDVIDEO, facebook, mobvista));
+        strategy.load(activity);
+        // Both loads send a check event; the server ranks the checked request ids by network.
+        TestSupport.waitFor(() -> server.requests.contains("/auction"));
+        TestSupport.waitFor(() -> {
+            AbstractAdAdapter best = strategy.peek(activity, null, false);
+            return best != null && best.getWeight() == 1;
+        });
+        assertEquals("mobvista", strategy.peek(activity, null, false).getType());
+        config.rewardedAuctionOpen = config.rewardVideoCheckEnabled = false;
+    }
+
+    @Test
     public void anUnknownNetworkHasNoAdapter() throws Exception {
         AdConfig2 unknown = config(AdType.REWARDVIDEO, "no_such_network");
         final List<String> errors = new ArrayList<>();
