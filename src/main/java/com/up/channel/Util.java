@@ -1,14 +1,12 @@
 package com.up.channel;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.up.ads.tool.DeviceInfoHelper;
 
 public class Util {
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return !"none".equals(DeviceInfoHelper.getNetWorkType(context));
     }
 }

@@ -236,11 +236,13 @@ public class OnlineConfig {
         interstitialCheckEnabled = json.optBoolean("interstitial_check");
         rewardVideoCheckEnabled = json.optBoolean("rewardvideo_check");
         dynamicKey = json.optString("dynamic_key");
-        checkNames = json.optJSONObject("check_names") == null ? new JSONObject() : json.optJSONObject("check_names");
+        JSONObject names = json.optJSONObject("check_names");
+        checkNames = names == null ? new JSONObject() : names;
         SpHelper.putBoolean(UPAdsSdk.getContext(), UPAdsSdk.KEY_ADS_ABTEST_DISENALBE, json.optBoolean("abtest_disable"));
         JSONObject settings = json.optJSONObject("settings");
-        AdSettings.getInstance().update(settings == null ? new JSONObject() : settings);
-        SettingsManager.getInstance().update(settings == null ? new JSONObject() : settings);
+        settings = settings == null ? new JSONObject() : settings;
+        AdSettings.getInstance().update(settings);
+        SettingsManager.getInstance().update(settings);
 
         Map<String, BootStrategyConfig> boots = new LinkedHashMap<>();
         Map<String, PlacementSettings> others = new LinkedHashMap<>();

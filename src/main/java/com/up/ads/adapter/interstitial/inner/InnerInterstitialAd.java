@@ -2,8 +2,6 @@ package com.up.ads.adapter.interstitial.inner;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -27,7 +25,6 @@ public class InnerInterstitialAd {
     public static final int ERROR_NETWORK = 2;
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String unitId;
     private String auctionKey;
     private InnerInterstitialListener listener;
@@ -66,7 +63,7 @@ public class InnerInterstitialAd {
                     ad = null;
                 }
                 final int result = error;
-                mainHandler.post(new Runnable() {
+                Helper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -92,7 +89,7 @@ public class InnerInterstitialAd {
     public void showAd(final String requestId) {
         final JSONObject shown = ad;
         ad = null;
-        mainHandler.post(new Runnable() {
+        Helper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
