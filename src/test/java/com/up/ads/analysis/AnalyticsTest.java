@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.up.ads.TestSupport;
 import com.up.ads.UpBaseSdk;
 import com.up.ads.analysis.core.AnalysisManager;
 import com.up.ads.analysis.sdk.api.AnalyticsApi;
@@ -17,16 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +42,12 @@ public class AnalyticsTest {
         server.start();
         System.setProperty("up.ads.server", server.baseUrl());
         UpBaseSdk.init(context);
-        await(() -> !UpAnalysis.getUserId(context).isEmpty() && !AnalysisManager.getInstance().isEventAllowed("_NOT_LISTED"));
+        TestSupport.waitFor(() -> !UpAnalysis.getUserId(context).isEmpty() && !AnalysisManager.getInstance().isEventAllowed("_NOT_LISTED"));
 
         TrackingHelper.build().setKey("_NEW_IL_LOAD").addParams(Collections.singletonMap("__ad_id", "a1")).log();
         AnalyticsApi.logEvent("_NOT_LISTED", "x");
         AnalyticsApi.logEvent("_GAME_LEVEL", "3");
-        await(() -> keys().contains("_GAME_LEVEL") && rows(null) == 0);
+        TestSupport.waitFor(() -> keys().contains("_GAME_LEVEL") && rows(null) == 0);
         assertTrue(keys().contains("_NEW_IL_LOAD"));
         assertFalse(keys().contains("_NOT_LISTED"));
         String known = new Scanner(new URL(server.baseUrl() + "/analytics/userid?deviceId=" + UpAnalysis.getOpenId(context)).openStream()).next();
@@ -65,11 +63,11 @@ public class AnalyticsTest {
         failing.start();
         System.setProperty("up.ads.server", failing.baseUrl());
         AnalyticsApi.logEvent("_GAME_LEVEL", "4");
-        await(() -> posts.get() == 4 && rows("state = 0") == 1);
+        TestSupport.waitFor(() -> posts.get() == 4 && rows("state = 0") == 1);
 
         System.setProperty("up.ads.server", server.baseUrl());
         AnalyticsApi.logEvent("_GAME_LEVEL", "5");
-        await(() -> rows(null) == 0);
+        TestSupport.waitFor(() -> rows(null) == 0);
         assertEquals(4, posts.get());
         List<String> levels = new ArrayList<String>();
         for (JSONObject event : AnalyticsRoutes.events()) {
@@ -97,14 +95,5 @@ public class AnalyticsTest {
         } finally {
             db.close();
         }
-    }
-
-    /** Runs the main looper and the clock (the database and upload threads post delayed work). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

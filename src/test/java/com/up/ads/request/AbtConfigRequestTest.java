@@ -2,17 +2,16 @@ package com.up.ads.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.up.ads.TestSupport;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.stubserver.AbtestRoutes;
 import com.up.ads.stubserver.StubServer;
 import com.up.ads.tool.SpHelper;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,19 +39,11 @@ public class AbtConfigRequestTest {
         server.stop();
     }
 
-    /** Polls for up to 5 s; background work runs on real threads. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void fetchesTheAccountsConfigPerPlacement() throws Exception {
         UPAdsSdk.init(app, UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
         UPAdsSdk.initAbtConfigJson("player-1", false, 0, "", "", 0, null);
-        waitUntil(() -> UPAdsSdk.getAbtConfig("rv_main") != null);
+        TestSupport.waitFor(() -> UPAdsSdk.getAbtConfig("rv_main") != null);
         // player-1 falls in group B of stubs/data/abtest.json
         assertEquals(20, UPAdsSdk.getAbtConfig("rv_main").optInt("reward_amount"));
         assertEquals("{\"group\":\"B\",\"show_interval\":30}", UPAdsSdk.getAbtConfigString("il_level_end"));
@@ -75,7 +66,7 @@ public class AbtConfigRequestTest {
         UPAdsSdk.initAbtConfigJson("player-1", true, 0, "", "", 0, null);
         SpHelper.putBoolean(app, UPAdsSdk.KEY_ADS_ABTEST_DISENALBE, false);
         UPAdsSdk.initAbtConfigJson("player-2", false, 0, "", "", 0, null);
-        waitUntil(() -> UPAdsSdk.getAbtConfig("rv_main") != null);
+        TestSupport.waitFor(() -> UPAdsSdk.getAbtConfig("rv_main") != null);
         assertEquals("A", UPAdsSdk.getAbtConfig("rv_main").optString("group"));
         assertEquals(before + 1, AbtestRoutes.requests.get());
 

@@ -1,6 +1,5 @@
 package com.up.ads.request;
 
-import static com.up.ads.request.AbtConfigRequestTest.waitUntil;
 import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted;
 import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined;
 import static com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown;
@@ -14,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.up.ads.TestSupport;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adapter.common.AdAdapterFactory;
@@ -64,10 +64,7 @@ public class PrivacyRequestTest {
     private Boolean askEu() throws Exception {
         final Boolean[] answer = new Boolean[1];
         UPAdsSdk.isEuropeanUnionUser(app, isEu -> answer[0] = isEu);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return answer[0] != null;
-        });
+        TestSupport.waitFor(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -78,10 +75,7 @@ public class PrivacyRequestTest {
         Locale.setDefault(Locale.GERMANY);
         assertTrue(askEu());
         UPAdsSdk.initAccessPrivacyInfoStatus(app);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return SpHelper.getBoolean(app, "key_gdpr_check");
-        });
+        TestSupport.waitFor(() -> SpHelper.getBoolean(app, "key_gdpr_check"));
     }
 
     private void choose(String button) {
@@ -139,7 +133,7 @@ public class PrivacyRequestTest {
             assertFalse(AccessPrivacyInfoManager.isPrivacyInfoAccepted(app));
             assertEquals(Vungle.Consent.OPTED_OUT, consentVungleGetsOnLoad());
 
-            waitUntil(() -> PrivacyRoutes.reportedStatuses.size() == reported + 3);
+            TestSupport.waitFor(() -> PrivacyRoutes.reportedStatuses.size() == reported + 3);
             assertTrue(PrivacyRoutes.reportedStatuses.containsAll(Arrays.asList(
                     UPAccessPrivacyInfoStatusAccepted.ordinal(), UPAccessPrivacyInfoStatusDefined.ordinal())));
         } finally {
