@@ -1,10 +1,12 @@
 package com.up.ads.tool;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.up.ads.UpBaseSdk;
 import com.up.ads.analysis.sdk.api.AnalyticsApi;
+import com.up.channel.UpAnalysis;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,12 @@ public class TrackingHelper {
 
     public static void initConfigMap() {
         configMap.put("__os_ver", Build.VERSION.RELEASE);
-        String deviceId = AnalyticsApi.getDeviceId(UpBaseSdk.getContext());
+        Context context = UpBaseSdk.getContext();
+        // A decline stored on an earlier launch holds from the start of this one.
+        if (SpHelper.getInt(context, AccessPrivacyInfoManager.KEY_GDPR_STATUS) == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined.ordinal()) {
+            UpAnalysis.disableAccessPrivacyInformation();
+        }
+        String deviceId = AnalyticsApi.getDeviceId(context);
         if (!TextUtils.isEmpty(deviceId)) {
             configMap.put("__device_id", deviceId);
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.up.ads.TestSupport;
 import com.up.ads.UPAdsSdk;
@@ -19,6 +20,7 @@ import com.up.ads.adapter.AbstractAdAdapter;
 import com.up.ads.adapter.common.AdAdapterFactory;
 import com.up.ads.adapter.common.AdConfig2;
 import com.up.ads.adapter.common.AdType;
+import com.up.ads.stubserver.AnalyticsRoutes;
 import com.vungle.warren.Vungle;
 import com.up.ads.stubserver.PrivacyRoutes;
 import com.up.ads.stubserver.StubServer;
@@ -32,14 +34,21 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The SDK inits once per process, so the relaunch test runs first, as a new process would.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrivacyRequestTest {
 
     private StubServer server;
@@ -59,6 +68,20 @@ public class PrivacyRequestTest {
     public void tearDown() {
         server.stop();
         Locale.setDefault(locale);
+    }
+
+    @Test
+    public void aDeclineStoredOnAnEarlierLaunchKeepsTheDeviceIdOutOfEvents() throws Exception {
+        SpHelper.putInt(app, "key_gdpr_status", UPAccessPrivacyInfoStatusDefined.ordinal());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-4711");
+        StubServer backend = StubServer.startBackend();
+        TestSupport.initSdk();
+        UPAdsSdk.loadAvidlyAdsByManual();
+        TestSupport.waitFor(() -> AnalyticsRoutes.events().stream().anyMatch(e -> e.optString("key").endsWith("_LOAD")));
+        for (JSONObject event : AnalyticsRoutes.events()) {
+            assertFalse(event.toString(), event.toString().contains("android-id-4711"));
+        }
+        backend.stop();
     }
 
     private Boolean askEu() throws Exception {
