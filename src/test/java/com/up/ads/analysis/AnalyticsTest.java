@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.up.ads.TestSupport;
+import com.up.ads.UPAdsSdk;
 import com.up.ads.UpBaseSdk;
 import com.up.ads.analysis.core.AnalysisManager;
 import com.up.ads.analysis.sdk.api.AnalyticsApi;
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +80,20 @@ public class AnalyticsTest {
         }
         assertEquals(List.of("3", "4", "5"), levels);
         failing.stop();
+        server.stop();
+    }
+
+    @Test
+    public void queueAndDebugReportsReachTheServerWhenReportingIsOn() throws Exception {
+        StubServer server = StubServer.startBackend();
+        UpBaseSdk.setIsOpenReporting(true);
+        TestSupport.initSdk();
+        TestSupport.waitFor(() -> !AnalysisManager.getInstance().isEventAllowed("_NOT_LISTED"));
+        // Only events logged under the server's allow-list count.
+        AnalyticsRoutes.events().clear();
+        UPAdsSdk.getAbtConfig("shop_offer");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        TestSupport.waitFor(() -> keys().contains("_QUEUE_REPORT") && keys().contains("_REPORT_GET_ABT"));
         server.stop();
     }
 
