@@ -67,10 +67,11 @@ public class Helper {
     }
 
     /**
-     * Resource id by type and name in this SDK's package; 0 when there is none.
+     * Resource id by type and name in the package of the given context, where a host app merges the
+     * SDK's resources; 0 when there is none.
      */
     public static int getResId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, "com.up.ads");
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static boolean hasClass(String className) {
