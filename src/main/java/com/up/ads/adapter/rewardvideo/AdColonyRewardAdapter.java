@@ -105,7 +105,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapter {
             // Ad passed back in request filled callback, ad can now be shown
             interstitial = ad;
 
-            // The ad is stored before markLoaded so isReady is already true when onLoaded fires.
+            // The ad is stored before markLoadEnd so isReady is already true when onLoaded fires.
             AdColonyRewardAdapter.super.markLoadEnd();
             if (loadCallback != null) {
                 loadCallback.onLoaded(affInfo.buildKey());

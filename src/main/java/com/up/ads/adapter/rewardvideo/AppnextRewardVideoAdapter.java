@@ -67,7 +67,7 @@ public class AppnextRewardVideoAdapter extends RewardVideoAdapter {
                 sdkInitialized = true;
             }
 
-            // Must run before onLoadStart and loadAd, because it replaces the field that loadAd is
+            // Must run before markLoadStart and loadAd, because it replaces the field that loadAd is
             // called on.
             createVideo();
             super.markLoadStart();

@@ -42,11 +42,11 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
         public void didCacheRewardedVideo(String location) {
             super.didCacheRewardedVideo(location);
             // Success is recorded only for rewarded video; the interstitial cache path reports
-            // onLoaded without notifyLoadSuccess.
+            // onLoaded without markLoadEnd.
             ChartboostRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null) {
-                // The reported id is idPrefix joined to the location, e.g. prefix "cb" and
-                // location "Default" give "cb_Default".
+                // The reported id is platformName joined to the location, e.g. "chartboost" and
+                // location "Default" give "chartboost_Default".
                 loadCallback.onLoaded(affInfo.platformName + "_" + location);
             }
         }

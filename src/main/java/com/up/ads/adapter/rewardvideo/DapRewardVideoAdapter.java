@@ -88,7 +88,7 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
                         Context context = UPAdsSdk.getContext();
                         boolean consentPublisher = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
                         DuAdNetwork.setConsentStatus(context, consentPublisher);
-                        // Without appId the SDK is initialized from appConfig alone.
+                        // Without appId the SDK is initialized from appKey alone.
                         if (TextUtils.isEmpty(affInfo.appId)) {
                             DuAdNetwork.init(context, affInfo.appKey);
                         } else {

@@ -95,8 +95,8 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
                 public void onAdReady(final String placementId) {
                     DisplayIoRewardVideoAdapter.super.markLoadEnd();
                     if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
-                        // The id is built from the placement reported by the SDK, e.g. prefix
-                        // "dio" and "123" give "dio_123".
+                        // The id is built from the placement reported by the SDK, e.g. platformName
+                        // "display_io" and "123" give "display_io_123".
                         DisplayIoRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.platformName + "_" + placementId);
                     }
                 }

@@ -66,7 +66,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
             AdLogger.log("MobvistaRewardVideoAdapter mAffInfo == null");
             return;
         }
-        // A missing appId, appKey or unitId ends the load without calling the callback.
+        // A missing appId, appKey or mobvistaUnitId ends the load without calling the callback.
         if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.appKey) || TextUtils.isEmpty(affInfo.mobvistaUnitId)) {
             AdLogger.log("MobvistaRewardVideoAdapter " + "配置有错，请检查配置参数");
             return;
@@ -168,7 +168,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
 
         @Override
         public void onVideoLoadSuccess(String unitId) {
-            // Only events for this adapter's unitId are acted on.
+            // Only events for this adapter's mobvistaUnitId are acted on.
             if (unitId.equals(affInfo.mobvistaUnitId)) {
                 MobvistaAdapter.super.markLoadEnd();
                 if (loadCallback != null) {

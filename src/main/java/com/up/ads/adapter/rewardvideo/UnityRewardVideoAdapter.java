@@ -89,8 +89,8 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             AdLogger.debug("UnityRewardVideoAdapter onUnityAdsReady: " + placementId);
             UnityRewardVideoAdapter.super.markLoadEnd();
             if (loadCallback != null){
-                // The reported id is the prefix, an underscore and the SDK placement id, e.g.
-                // prefix "u" and placement "video" give "u_video".
+                // The reported id is platformName, an underscore and the SDK placement id, e.g.
+                // "unity" and placement "video" give "unity_video".
                 loadCallback.onLoaded(affInfo.platformName + '_' + placementId);
             }
         }

@@ -46,7 +46,7 @@ public class VkRewardVideoAdapter extends RewardVideoAdapter {
             return;
         }
         this.loadCallback = loadCallback;
-        // A unitId that is not a number leaves the slot id at 0 instead of throwing.
+        // A placementId that is not a number leaves the slot id at 0 instead of throwing.
         int slotId = 0;
         try {
             slotId = Integer.parseInt(affInfo.placementId);

@@ -155,7 +155,7 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
     RewardedVideoListener listener = new RewardedVideoListener() {
         @Override
         public void onAdReady() {
-            // Set before markLoaded and onLoaded so isReady is true when the callback runs.
+            // Set before markLoadEnd and onLoaded so isReady is true when the callback runs.
             ready = true;
 
             markLoadEnd();

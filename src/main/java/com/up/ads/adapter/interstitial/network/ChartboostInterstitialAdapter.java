@@ -126,8 +126,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         public void didCacheRewardedVideo(String location) {
             super.didCacheRewardedVideo(location);
             if (null != loadCallback) {
-                // Load results are keyed as platformName + "_" + location, e.g. a platform "cb"
-                // and location "Default" give "cb_Default".
+                // Load results are keyed as platformName + "_" + location, e.g. a platform
+                // "chartboost" and location "Default" give "chartboost_Default".
                 loadCallback.onLoaded(affInfo.platformName + "_" +location);
             }
         }

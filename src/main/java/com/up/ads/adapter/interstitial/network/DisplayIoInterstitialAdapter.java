@@ -84,9 +84,8 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void onAdReady(String s) {
                     if (null != loadCallback) {
-                        // The id reported is adUnitId and the SDK's placement string joined by
-                        // "_", for example "unit1" and "p9" give "unit1_p9", not
-                        // affInfo.buildKey().
+                        // The id reported is platformName and the SDK's placement string joined
+                        // by "_", which is affInfo.buildKey() when instanceId is the placement id.
                         loadCallback.onLoaded(affInfo.platformName + "_" +s);
                     }
                 }

@@ -11,7 +11,7 @@ import com.up.ads.manager.load.LoadCallback;
 import com.up.ads.tool.AdLogger;
 
 /**
- * Adapter for the in-house interstitial; both unitId and auctionKey must be configured.
+ * Adapter for the in-house interstitial; both placementId and auctionKey must be configured.
  */
 public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     private InnerInterstitialAd innerInterstitial;

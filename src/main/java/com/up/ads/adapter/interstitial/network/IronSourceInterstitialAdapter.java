@@ -72,7 +72,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         //there's already one loaded ad, no need to load again
         this.loadCallback = loadCallback;
         // If an ad for this instance is already loaded, report success at once instead of loading
-        // again. The id is affInfo.platformName + "_i_" + instanceId, e.g. "12_i_0".
+        // again. The id is affInfo.platformName + "_i_" + instanceId, e.g. "ironsource_i_0".
         if (initialized && isReady()) {
             if (loadCallback != null) {
                 loadCallback.onLoaded(affInfo.platformName + "_i_" +instanceId);

@@ -51,7 +51,7 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.warn("TTInterstitialAdapter mAffInfo == null");
             return;
         }
-        // Needs both app id (m) and code id (F); otherwise load returns without notifying
+        // Needs both appId and toutiaoSlot; otherwise load returns without notifying
         // loadCallback.
         if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.toutiaoSlot)) {
             AdLogger.warn("TTInterstitialAdapter 配置有错，请检查配置参数");
