@@ -176,6 +176,7 @@ public class UPAdsSdk {
      */
     private static void checkIpLocation(final Context context) {
         if (SpHelper.contains(context, KEY_ADS_GLOBAL_ZONE_FOREIGN)) {
+            unregistReceiver();
             initSdk(context, SpHelper.getBoolean(context, KEY_ADS_GLOBAL_ZONE_FOREIGN));
         } else {
             HttpRequest.requestIpLocation(new Callback<Boolean>() {
@@ -511,11 +512,11 @@ public class UPAdsSdk {
             TrackingHelper.removePrivacyInfoConfigDefined();
             UpAnalysis.disableAccessPrivacyInformation();
         }
-        // The status is reported only when the value actually changed and the SDK has not
-        // completed init.
+        // The status is reported only when the value actually changed and the SDK has already
+        // been inited.
         if (currentStatus != gdprStatus.ordinal()) {
             // 重新请求
-            if (sInitTimestamp <= 0) {
+            if (sInitTimestamp > 0) {
                 AccessPrivacyInfoManager.init(context);
                 Helper.runInWorkThreadPool(new Runnable() {
                     @Override

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 所有广告平台的抽象基类
@@ -29,7 +30,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
      * Shared by every adapter instance. Holds request ids already confirmed by a check response,
      * so a later call with the same id skips the upload and reports success straight away.
      */
-    private static HashMap<String, String> launchedRequests = new HashMap<>();
+    private static Map<String, String> launchedRequests = new ConcurrentHashMap<>();
 
     protected AdConfig2 affInfo;
     protected long loadTime;

@@ -136,11 +136,11 @@ public class PrivacyRequestTest {
     }
 
     @Test
-    public void consentScreenStoresTheChoiceAndReportsItBeforeInit() throws Exception {
+    public void consentScreenStoresTheChoiceAndReportsItAfterInit() throws Exception {
         Field initTimestamp = UPAdsSdk.class.getDeclaredField("sInitTimestamp");
         initTimestamp.setAccessible(true);
         long saved = initTimestamp.getLong(null);
-        initTimestamp.setLong(null, 0);
+        initTimestamp.setLong(null, System.currentTimeMillis());
         int reported = PrivacyRoutes.reportedStatuses.size();
         try {
             assertEquals(UPAccessPrivacyInfoStatusUnkown, UPAdsSdk.getAccessPrivacyInfoStatus(app));

@@ -258,4 +258,9 @@ public class AdConfig2 {
             return this.buildKey().equals(adconfig.buildKey());
         } else return false;
     }
+
+    @Override
+    public int hashCode() {
+        return buildKey().hashCode();
+    }
 }

@@ -139,6 +139,7 @@ public class DatabaseWriter implements DatabaseApi {
                     }
                 } else {
                     doing = false;
+                    running = false;
                 }
                 readLock.unlock();
                 if (!doing) {
@@ -246,8 +247,8 @@ public class DatabaseWriter implements DatabaseApi {
                     ignored.printStackTrace();
                 }
             }
-            // Cleared only after the queue is seen empty. An order enqueued in between waits for
-            // the next enqueue.
+            // Also cleared under the lock when the queue is seen empty, so an order enqueued after
+            // that schedules a new run.
             running = false;
         }
     };

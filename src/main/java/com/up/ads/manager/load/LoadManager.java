@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LoadManager {
 
-    private static LoadManager instance = null;
+    private static volatile LoadManager instance = null;
     // 已经加载完毕的广告联盟。key: 联盟key
     private Map<String, AbstractAdAdapter> loadedAdapters;
     // 正在加载中的广告联盟。key: 联盟key
@@ -353,13 +353,14 @@ public class LoadManager {
             });
 
         } catch (Throwable e) {
-            // Any exception in the whole load path ends here. No callback is invoked, so the
-            // caller only hears from a later delivery or never.
+            // Any exception in the whole load path ends here and is passed to the caller's
+            // callback as an error.
             if (ReportSwitch.isEnabled()) {
                 boolean isRewardVideo = adPlacement.getAdType() == AdType.REWARDVIDEO;
                 Reporter.reportFailure(isRewardVideo, adPlacement.getAdId(), adConfig2.affInfo, "putAdToLoad() has an exception:" + e, null);
             }
             AdLogger.warn("LoadManager loadAd catched: " + e.getMessage());
+            callback.onError(adConfig2, "putAdToLoad() has an exception:" + e);
         }
 
     }
@@ -367,7 +368,7 @@ public class LoadManager {
     // 每个联盟key对应的加载回调
     private Map<String, CopyOnWriteArrayList<LoadCallback>> callbacks = new ConcurrentHashMap<>();
 
-    private void addCallback(String adKey, LoadCallback callback) {
+    private synchronized void addCallback(String adKey, LoadCallback callback) {
 
         CopyOnWriteArrayList<LoadCallback> listeners = callbacks.get(adKey);
         // A missing or empty list is replaced by a new one. The put below always stores the list

@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 
 	private LoadCallback loadCallback;
 	private static LoadManager loadManager = LoadManager.getInstance();
-	private static int pendingCount = 0; //等待中的请求数量
+	private static AtomicInteger pendingCount = new AtomicInteger(); //等待中的请求数量
 	private int maxConcurrent; //最大的并发数量
 	//上次请求的时间
 	private volatile long lastFillUpTime;
@@ -546,14 +547,14 @@ public class ParallelRequestStrategy implements RequestStrategy
 							long delayTime = 0;
 							try {
 								//计算等待时间
-								pendingCount += 1;
+								pendingCount.incrementAndGet();
 								// The gap grows with position in the batch: 600ms after the first
 								// request, 700ms after the second, and so on. Once more than 10
 								// requests are pending, (pending - 10) / 5 + 0.2 seconds is added.
 								// For example, 12 pending adds 600ms.
 								int defaultDelayTime = 500 + 100 * index;
 								delayTime = delayTime + (defaultDelayTime + 100);
-								int currentSize = pendingCount;
+								int currentSize = pendingCount.get();
 								if(currentSize > 10) {
 									// 等待中的请求超过10个时，每多一个增加200ms
 									delayTime += (int) (1000 * ((((currentSize - 10) * 1.0f / 5.0f) + 0.2f)));
@@ -627,7 +628,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 						return;
 					}
 					//每加载成功一个联盟，等待中的请求数减一
-					pendingCount -= 1;
+					pendingCount.decrementAndGet();
 					AdLogger.debug(configItem.getPlacementName() + ": LoadCallback: " + key + " onLoaded，加载成功");
 					// 用联盟key做index，清空对应retry次数
 					retryCounts.remove(key);
@@ -673,8 +674,8 @@ public class ParallelRequestStrategy implements RequestStrategy
 								return;
 							}
 							// The pending count is never taken below zero on failure.
-							if(pendingCount > 0){
-								pendingCount -= 1;
+							if(pendingCount.get() > 0){
+								pendingCount.decrementAndGet();
 							}
 							boolean needAddMore = false;
 
@@ -797,7 +798,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 														}
 														else
 														{
-															loadManager.onBiddingComplete(bestAdToken, false);
+															loadManager.onBiddingComplete(affInfo.buildKey(), false);
 														}
 													}
 												}
@@ -824,7 +825,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 										});
 							}
 							catch (Throwable e){
-
+								LoadManager.getInstance().onBiddingComplete(affInfo.buildKey(), false);
 							}
 						}// end run
 					}, delayTime);
@@ -889,7 +890,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 						public void run()
 						{
 							requestAff(context, affInfo);
-							pendingCount += 1;
+							pendingCount.incrementAndGet();
 						}
 					});
 				}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +62,7 @@ public class AdConfig2Test {
         b.zoneId = "z";
         b.description = "second";
         assertTrue(a.equals(b));
+        assertEquals(1, new HashSet<>(Arrays.asList(a, b)).size());
         b.zoneId = "other";
         assertFalse(a.equals(b));
         assertFalse(a.equals("applovin_z"));

@@ -23,8 +23,7 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
     private int requestSeq;
     /**
      * Asked in the send loop whether the network is connected, and told when each request
-     * finishes. When null, the first connectivity check is skipped, but a failed post still calls
-     * it.
+     * finishes. When null, every connectivity check counts as connected.
      */
     private RequestCallback listener;
     /**
@@ -248,7 +247,7 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
                     if (!request.isRetryable() || request.isDropped()) {
                         //不可重试或已丢弃的请求，直接结束
                         finishRequest(request, false);
-                        if (listener.isConnected()) {
+                        if (null == listener || listener.isConnected()) {
                             if (SdkConfig.verbose) {
                                 AnalysisLog.log("mTryExeHttpSendRequestRun give up current request，try to send other datas. ");
                             }
@@ -257,7 +256,7 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
                             waitNetwork = true;
                         }
                         doing = false;
-                    } else if (listener.isConnected()) {
+                    } else if (null == listener || listener.isConnected()) {
                         //发送失败，循环尝试再次发送
                         request.rollback();
                     } else {
