@@ -22,4 +22,8 @@ public class UnityBanners {
             }
         });
     }
+
+    /** Nothing to release: the stand-in's banner holds nothing. */
+    public static void destroy() {
+    }
 }

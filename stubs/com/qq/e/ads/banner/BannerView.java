@@ -39,4 +39,9 @@ public class BannerView extends View {
             }
         });
     }
+
+    /** A destroyed view answers nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

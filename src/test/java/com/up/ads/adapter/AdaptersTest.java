@@ -1,6 +1,7 @@
 package com.up.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Every platform name through its factory, adapter and stand-in: load, ready, show, listener.
@@ -232,5 +235,31 @@ public class AdaptersTest {
             }
         }
         assertEquals(new TreeMap<>(), failures);
+    }
+
+    @Test
+    public void gdtBannerAnswersTheLatestLoadAndStopsAtDestroy() throws Exception {
+        AffInfo info = new AffInfo();
+        info.appId = "app1";
+        info.instanceId = "124";
+        BannerAdapter banner = BannerAdapterFactory.createAdapter(activity, "gdt");
+        banner.setAffInfo(info);
+        final List<String> events = new ArrayList<>();
+        for (final String load : new String[]{"first", "second"}) {
+            banner.load(new BannerLoadCallback() {
+                public void onLoaded() { events.add(load); }
+                public void onError(String message) { events.add(message); }
+            });
+            TestSupport.waitFor(() -> events.contains(load));
+        }
+        // a banner destroyed while it loads answers no more and is let go
+        banner.load(new BannerLoadCallback() {
+            public void onLoaded() { events.add("after destroy"); }
+            public void onError(String message) { events.add(message); }
+        });
+        banner.destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("first", "second"), events);
+        assertNull(banner.getView());
     }
 }

@@ -42,7 +42,7 @@ public class ApplovinBannerAdapter extends BannerAdapter {
         this.loadCallback = callback;
 
         // load returns at once. Everything runs on Helper's single thread, and any Throwable is
-        // swallowed. A failure before startRequest leaves loading false and fires no callback.
+        // reported to the load callback as an error.
         Helper.addToSingleThread(new Runnable() {
             @Override
             public void run() {
@@ -64,9 +64,11 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                         sdk = AppLovinSdk.getInstance(apiKey, sdkSettings, context);
                     }
                     if (sdk != null) {
-                        // Each load builds a new view for RECTANGLE or BANNER. For any other type
-                        // no view is built. If an earlier load left adView set, that view is
-                        // reloaded; otherwise nothing happens and no callback fires.
+                        // Each load builds a new view for RECTANGLE or BANNER and destroys the one
+                        // it replaces. For any other type no view is built. If an earlier load left
+                        // adView set, that view is reloaded; otherwise nothing happens and no
+                        // callback fires.
+                        AppLovinAdView previousView = adView;
                         if (adType == AdType.RECTANGLE) {
                             adView = new AppLovinAdView(sdk, AppLovinAdSize.MREC, context);
                             // MREC is sized in pixels from its own dp width and height. A banner
@@ -81,6 +83,9 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                                     new FrameLayout.LayoutParams(
                                             FrameLayout.LayoutParams.MATCH_PARENT,
                                             AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.BANNER.getHeight())));
+                        }
+                        if (previousView != null && previousView != adView) {
+                            previousView.destroy();
                         }
 
                         if (adView != null) {
@@ -123,6 +128,10 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                         }
                     }
                 } catch (Throwable e) {
+                    loading = false;
+                    if (loadCallback != null) {
+                        loadCallback.onError("ApplovinBannerAdapter failed with throwable: " + e.getMessage());
+                    }
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.up.ads.tool.AdLogger;
 public class GdtBannerAdapter extends BannerAdapter {
     private BannerView bannerView;
     private Activity activity;
+    private BannerLoadCallback loadCallback;
 
     /**
      * The cast throws ClassCastException for a non-Activity context. create checks the type first
@@ -45,8 +46,9 @@ public class GdtBannerAdapter extends BannerAdapter {
             AdLogger.warn("GdtBannerAdapter 配置有错，请检查配置参数");
             return;
         }
-        // The view and its listener are made only on the first load. The listener keeps that first
-        // load's callback, so later loads report to it rather than to the callback passed then.
+        // The view and its listener are made only on the first load. The listener reports to the
+        // callback of the latest load.
+        this.loadCallback = callback;
         if (bannerView == null) {
             // The size is always ADSize.BANNER, whatever adType is.
             bannerView = new BannerView(activity, ADSize.BANNER, affInfo.appId, affInfo.instanceId);
@@ -56,9 +58,9 @@ public class GdtBannerAdapter extends BannerAdapter {
                         @Override
                         public void onNoAD(AdError adError) {
                             loading = false;
-                            if (callback != null) {
+                            if (loadCallback != null) {
                                 String msg = "GdtBannerAdapter failed with message: " + adError.getErrorMsg();
-                                callback.onError(msg);
+                                loadCallback.onError(msg);
                             }
                         }
 
@@ -66,8 +68,8 @@ public class GdtBannerAdapter extends BannerAdapter {
                         public void onADReceiv() {
                             lastLoadTime = System.currentTimeMillis();
                             loading = false;
-                            if (callback != null) {
-                                callback.onLoaded();
+                            if (loadCallback != null) {
+                                loadCallback.onLoaded();
                             }
                         }
 
@@ -94,12 +96,16 @@ public class GdtBannerAdapter extends BannerAdapter {
     }
 
     /**
-     * Only the loading flag is cleared. The view and activity stay referenced, and the next load
-     * reuses the same view.
+     * Destroys the view, which stops its refresh, and clears the reference, so getView returns null
+     * and the next load builds a new view.
      */
     @Override
     public void destroy() {
         loading = false;
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 
 }

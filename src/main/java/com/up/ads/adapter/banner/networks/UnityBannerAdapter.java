@@ -25,8 +25,8 @@ public class UnityBannerAdapter extends BannerAdapter {
     private Activity activity;
     private RelativeLayout bannerContainer;
     /**
-     * True from the start of initialize until the first onPlacementContentReady. This limits a
-     * deferred load to a single request.
+     * True from the start of initialize until the first onPlacementContentReady or services error.
+     * This limits a deferred load to a single request.
      */
     private boolean waitingForInit;
     /**
@@ -89,12 +89,14 @@ public class UnityBannerAdapter extends BannerAdapter {
 
     @Override
     public void destroy() {
-        // Teardown swallows any Throwable so destroy never throws to the caller. Afterwards
-        // getView returns null.
+        // Teardown swallows any Throwable so destroy never throws to the caller. A loaded banner is
+        // destroyed and the listener unset. Afterwards getView returns null.
         try {
             loading = false;
 
             if (bannerContainer != null) {
+                UnityBanners.setBannerListener(null);
+                UnityBanners.destroy();
                 bannerContainer.removeAllViews();
                 bannerContainer = null;
             }
@@ -126,7 +128,13 @@ public class UnityBannerAdapter extends BannerAdapter {
 
         @Override
         public void onUnityServicesError(final UnityServices.UnityServicesError unityServicesError, final String s) {
-
+            // A load waiting for init gets the error.
+            if (waitingForInit) {
+                waitingForInit = false;
+                if (loadCallback != null) {
+                    loadCallback.onError("UnityBannerAdapter " + "Error with message: " + s);
+                }
+            }
         }
     };
 

@@ -35,23 +35,30 @@ public class VkBannerAdapter extends BannerAdapter {
 
         this.loadCallback = callback;
 
-        // If the key does not parse as an int, slotId stays 0.
+        // A key that does not parse as an int is a config error, like "0".
         int slotId = 0;
         try {
             slotId = Integer.parseInt(affInfo.key);
         }catch (Throwable ignore) {
+            AdLogger.warn("VkBannerAdapter " + "配置有错，请检查配置参数");
+            return;
         }
 
         // 通知VK是否接受用户隐私条款
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext()));
 
-        // The second init argument selects the format: 1 for RECTANGLE, 0 for BANNER.
+        // The second init argument selects the format: 1 for RECTANGLE, 0 for BANNER. A view from
+        // an earlier load that a new view replaces is destroyed.
+        MyTargetView previousView = bannerView;
         if (adType == AdType.RECTANGLE) {
             bannerView = new MyTargetView(UPAdsSdk.getContext());
             bannerView.init(slotId, 1);
         } else if (adType == AdType.BANNER) {
             bannerView = new MyTargetView(UPAdsSdk.getContext());
             bannerView.init(slotId, 0);
+        }
+        if (previousView != null && previousView != bannerView) {
+            previousView.destroy();
         }
 
         // The listener is attached before startRequest and load so that every outcome clears

@@ -38,7 +38,7 @@ public class YoulanBannerAdapter extends BannerAdapter {
         this.loadCallback = callback;
 
         // Init and load run as one task on Helper's single thread, so load returns before the
-        // request starts. Any Throwable inside is swallowed and no callback fires.
+        // request starts. Any Throwable inside is reported to the load callback as an error.
         Helper.addToSingleThread(new Runnable() {
             @Override
             public void run() {
@@ -48,8 +48,8 @@ public class YoulanBannerAdapter extends BannerAdapter {
                         // The client id must be set before init.
                         AdManager.setClientId(affInfo.youlanClientId);
                         instance.init(UPAdsSdk.getContext());
-                        // The load starts only from initSuccess. initFailed reports nothing, so
-                        // the load callback is never called in that case.
+                        // The load starts only from initSuccess. initFailed is reported to the
+                        // load callback as an error.
                         AdManager.setManagerListener(new AdManagerListener() {
                             @Override
                             public void initSuccess() {
@@ -58,12 +58,18 @@ public class YoulanBannerAdapter extends BannerAdapter {
 
                             @Override
                             public void initFailed() {
+                                if (loadCallback != null) {
+                                    loadCallback.onError("YoulanBannerAdapter " + "failed with message: init failed");
+                                }
                             }
                         });
                     } else {
                         loadBanner();
                     }
-                } catch (Throwable ignore) {
+                } catch (Throwable e) {
+                    if (loadCallback != null) {
+                        loadCallback.onError("YoulanBannerAdapter " + "failed with throwable: " + e.getMessage());
+                    }
                 }
             }
         });
@@ -80,12 +86,16 @@ public class YoulanBannerAdapter extends BannerAdapter {
             adBanner.setAdSpaceId(affInfo.youlanAdSpaceId);
             adBanner.setListener(bannerListener);
 
-            // If configuring the banner throws, startRequest never runs and no callback fires.
+            // If configuring the banner throws, startRequest never runs and the error goes to the
+            // load callback.
             startRequest();
 
             adBanner.start();
-        } catch (Throwable ignore) {
-
+        } catch (Throwable e) {
+            loading = false;
+            if (loadCallback != null) {
+                loadCallback.onError("YoulanBannerAdapter " + "failed with throwable: " + e.getMessage());
+            }
         }
     }
 
