@@ -11,6 +11,7 @@ public class TJPlacement {
     private final TJPlacementListener listener;
     private Object videoListener;
     private boolean contentReady;
+    private boolean contentAvailable;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {
         this.name = name;
@@ -24,6 +25,7 @@ public class TJPlacement {
     public void requestContent() {
         new Handler(Looper.getMainLooper()).post(() -> {
             contentReady = true;
+            contentAvailable = true;
             listener.onRequestSuccess(this);
             listener.onContentReady(this);
         });
@@ -31,6 +33,11 @@ public class TJPlacement {
 
     public boolean isContentReady() {
         return contentReady;
+    }
+
+    /** Whether a request found content; the stand-in's requests always do. */
+    public boolean isContentAvailable() {
+        return contentAvailable;
     }
 
     /** Shows the ready content once. */

@@ -30,6 +30,11 @@ public class UnityAds {
         });
     }
 
+    /** Replaces the one listener that initialize set. */
+    public static void setListener(IUnityAdsExtendedListener adsListener) {
+        listener = adsListener;
+    }
+
     public static boolean isReady(String placementId) {
         return placementId != null && placementId.equals(readyPlacementId);
     }

@@ -1,6 +1,7 @@
 package com.up.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,12 +13,17 @@ import com.up.ads.adapter.banner.BannerLoadCallback;
 import com.up.ads.adapter.banner.networks.BannerAdapter;
 import com.up.ads.adapter.common.AdConfig2;
 import com.up.ads.adapter.common.AffInfo;
+import com.up.ads.adapter.rewardvideo.ChartboostRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo.DomobRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo.IronSourceRewardAdapter;
+import com.up.ads.adapter.rewardvideo.YouappiRewardAdapter;
 import com.up.ads.manager.config.AdPlacement;
 import com.up.ads.manager.config.OnlineConfig;
 import com.up.ads.manager.load.LoadCallback;
 import com.up.ads.manager.load.LoadManager;
 import com.up.ads.sdkcheck.SdkAvailability;
 import com.up.ads.stubserver.StubServer;
+import com.youappi.sdk.ads.YARewardedVideoAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,16 +31,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Every platform name through its factory, adapter and stand-in: load, ready, show, listener.
@@ -108,7 +117,7 @@ public class AdaptersTest {
             + "{platformName:youlan, youlanPlacement:il1, videoUrl:'v'}]";
 
     /** The adapters that pass a reward on, and those whose platform has no version to read. */
-    private static final List<String> REWARDING = List.of("admob", "dap", "maio", "nend", "playableads", "playable_inner_promotion");
+    private static final List<String> REWARDING = List.of("admob", "dap", "maio", "mobvista", "nend", "playableads", "playable_inner_promotion");
     private static final List<String> NO_VERSION = List.of("dap", "nend", "domob", "youlan", "toutiao", "toutiao_video");
 
     private StubServer server;
@@ -232,5 +241,57 @@ public class AdaptersTest {
             }
         }
         assertEquals(new TreeMap<>(), failures);
+    }
+
+    @Test
+    public void rewardedVideoAdaptersKeepTheNewestActivityAnswerASecondInstanceAndCloseOnlyOnClose() throws Exception {
+        // the singletons move to an Activity opened later
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DomobRewardVideoAdapter.getInstance(activity);
+        ChartboostRewardVideoAdapter.getInstance(activity);
+        for (Object adapter : List.of(DomobRewardVideoAdapter.getInstance(next), ChartboostRewardVideoAdapter.getInstance(next))) {
+            Field kept = adapter.getClass().getDeclaredField("activity");
+            kept.setAccessible(true);
+            assertSame(adapter.getClass().getSimpleName(), next, kept.get(adapter));
+        }
+
+        final List<String> answers = new CopyOnWriteArrayList<>();
+        class Answer implements LoadCallback {
+            private final String name;
+            Answer(String name) { this.name = name; }
+            public void onLoaded(Object adKey) { answers.add(name); }
+            public void onError(Object adKey, String error) { answers.add(name + ": " + error); }
+            public void onBidded(Object adKey, double ecpm) { }
+        }
+        List<AdConfig2> configs = placement("REWARDVIDEO", "[{platformName:ironsource, appKey:key1, placementId:'0', instanceId:'0'},"
+                + "{platformName:youappi, appId:app1, instanceId:rv1}]").getAffInfoList();
+
+        // a second ironSource adapter, loading while no ad is available, hears the next one itself
+        IronSourceRewardAdapter first = IronSourceRewardAdapter.create(activity);
+        first.setAffInfo(configs.get(0));
+        first.load(new Answer("first"));
+        TestSupport.waitFor(() -> answers.contains("first"));
+        first.show();
+        IronSourceRewardAdapter second = IronSourceRewardAdapter.create(activity);
+        second.setAffInfo(configs.get(0));
+        second.load(new Answer("second"));
+        TestSupport.waitFor(() -> answers.contains("second"));
+
+        // a click on a YouAPPi video is no close
+        YouappiRewardAdapter youappi = YouappiRewardAdapter.newInstance(activity);
+        youappi.setAffInfo(configs.get(1));
+        youappi.load(new Answer("youappi"));
+        TestSupport.waitFor(() -> answers.contains("youappi"));
+        final List<String> events = new ArrayList<>();
+        youappi.setAdListener(new BaseAdListener() {
+            public void onAdOpened() { events.add("opened"); }
+            public void onAdClicked() { events.add("clicked"); }
+            public void onAdRewarded() { events.add("rewarded"); }
+            public void onAdClosed() { events.add("closed"); }
+        });
+        Field listener = YouappiRewardAdapter.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((YARewardedVideoAd.RewardedVideoAdListener) listener.get(youappi)).onAdClick("rv1");
+        assertEquals(List.of("clicked"), events);
     }
 }

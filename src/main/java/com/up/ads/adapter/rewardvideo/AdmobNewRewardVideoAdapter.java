@@ -75,8 +75,8 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
         // The callback is replaced even when a load is already running, so that load reports to
         // the most recent caller.
         this.loadCallback = callback;
-        // Only one load at a time. The flag is cleared only by the load listener, so a Throwable
-        // in the background task leaves it set and blocks later loads.
+        // Only one load at a time. The flag is cleared by the load listener, or by the background
+        // task when it throws.
         if(loading){
             return;
         }
@@ -110,6 +110,7 @@ public class AdmobNewRewardVideoAdapter extends RewardVideoAdapter {
                     AdmobNewRewardVideoAdapter.super.markLoadStart();
                     rewardedAd.loadAd(adRequest, loadListener);
                 } catch (Throwable e) {
+                    loading = false;
                     if (loadCallback != null) {
                         loadCallback.onError(affInfo.buildKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

@@ -19,7 +19,7 @@ import com.up.ads.tool.AdLogger;
 import com.up.ads.tool.Helper;
 
 /**
- * Process-wide singleton: the first Context passed wins, and later calls ignore their argument.
+ * Process-wide singleton: it keeps the newest Context passed.
  */
 public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
     private static AdmobRewardVideoAdapter instance;
@@ -39,6 +39,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
@@ -75,8 +76,8 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
         // The latest callback is kept even if a load is in flight, so results go to the most
         // recent caller.
         this.loadCallback = callback;
-        // A Throwable in the background task does not clear loading, so further loads are skipped
-        // from then on.
+        // Further loads are skipped until the listener or a throwing background task clears
+        // loading.
         if(loading){
             return;
         }
@@ -110,6 +111,7 @@ public class AdmobRewardVideoAdapter extends RewardVideoAdapter {
                     AdmobRewardVideoAdapter.super.markLoadStart();
                     rewardedVideoAd.loadAd(affInfo.placementId, adRequest);
                 } catch (Throwable e) {
+                    loading = false;
                     if (loadCallback != null) {
                         loadCallback.onError(affInfo.buildKey(), "AdmobRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

@@ -20,8 +20,8 @@ import com.up.ads.tool.AdLogger;
 public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
 
     /**
-     * One adapter per process; the first Activity passed to getInstance is kept for every later
-     * load and show.
+     * One adapter per process; the newest Activity passed to getInstance is kept for later loads
+     * and shows.
      */
     private static ChartboostRewardVideoAdapter instance = null;
 
@@ -99,11 +99,6 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
             if (adListener != null) {
                 adListener.onAdClicked();
             }
-            // A click reports onAdClicked followed at once by onAdClosed, whether or not a close
-            // callback follows.
-            if (adListener != null) {
-                adListener.onAdClosed();
-            }
         }
 
         @Override
@@ -111,9 +106,6 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
             super.didClickInterstitial(location);
             if (adListener != null) {
                 adListener.onAdClicked();
-            }
-            if (adListener != null) {
-                adListener.onAdClosed();
             }
         }
 
@@ -159,6 +151,7 @@ public class ChartboostRewardVideoAdapter extends RewardVideoAdapter {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 

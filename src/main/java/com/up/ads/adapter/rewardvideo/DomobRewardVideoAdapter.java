@@ -18,7 +18,7 @@ import com.up.ads.tool.Helper;
  */
 public class DomobRewardVideoAdapter extends RewardVideoAdapter {
     /**
-     * One adapter per process, bound to the first Activity passed in.
+     * One adapter per process, bound to the newest Activity passed in.
      */
     private static DomobRewardVideoAdapter instance;
     private Activity activity;
@@ -45,6 +45,7 @@ public class DomobRewardVideoAdapter extends RewardVideoAdapter {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 

@@ -68,8 +68,9 @@ public class IronSourceRewardAdapter extends RewardVideoAdapter {
         }
         this.loadCallback = loadCallback;
 
-        // Once initialised, a load only reports an ad that is already available. If none is
-        // available, nothing is reported here; a later availability change triggers onLoaded.
+        // Once initialised, a load reports an ad that is already available. If none is available,
+        // this adapter takes the SDK's listener slot, so a later availability change reaches its
+        // own callback.
         if (initialized && isReady()) {
             super.resetLoadDuration();
             if (loadCallback != null) {
@@ -84,6 +85,9 @@ public class IronSourceRewardAdapter extends RewardVideoAdapter {
             IronSource.setISDemandOnlyRewardedVideoListener(demandOnlyListener);
             IronSource.initISDemandOnly(activity, affInfo.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
             initialized = true;
+        } else {
+            super.markLoadStart();
+            IronSource.setISDemandOnlyRewardedVideoListener(demandOnlyListener);
         }
     }
 

@@ -195,6 +195,12 @@ public class MobvistaAdapter extends RewardVideoAdapter {
 
         @Override
         public void onAdClose(boolean arg0, String arg1, float arg2) {
+            // arg0 is true when the video was watched to the end, which earns the reward.
+            if (arg0) {
+                if (adListener != null) {
+                    adListener.onAdRewarded();
+                }
+            }
             if (adListener != null) {
                 adListener.onAdClosed();
             }

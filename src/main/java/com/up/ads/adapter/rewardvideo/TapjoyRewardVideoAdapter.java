@@ -98,14 +98,21 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
                 new TJPlacementListener() {
                     @Override
                     public void onRequestSuccess(TJPlacement tjPlacement) {
+                        // A request that finds no content ends the load; no content ready follows.
+                        if (tjPlacement != placement || tjPlacement.isContentAvailable()) {
+                            return;
+                        }
+                        if (loadCallback != null) {
+                            loadCallback.onError(affInfo.buildKey(),"TapjoyRewardVideoAdapter failed with message: no content available");
+                        }
                     }
 
                     @Override
                     public void onRequestFailure(TJPlacement tjPlacement,
                                                  TJError tjError) {
-                        // Callbacks for placements with another name are ignored, so a stale or
-                        // foreign placement cannot report on this one.
-                        if (!tjPlacement.getName().equals(placementName)) {
+                        // Load callbacks of any placement but the latest are ignored, so a stale
+                        // or foreign placement cannot report on this one.
+                        if (tjPlacement != placement) {
                             return;
                         }
                         if (loadCallback != null) {
@@ -117,7 +124,7 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
                     // only then can the content be shown.
                     @Override
                     public void onContentReady(TJPlacement tjPlacement) {
-                        if (!tjPlacement.getName().equals(placementName)) {
+                        if (tjPlacement != placement) {
                             return;
                         }
                         TapjoyRewardVideoAdapter.super.markLoadEnd();

@@ -61,7 +61,8 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
         }
         this.loadCallback = loadCallback; //保存回调
         // If an ad is already cached it is reported as loaded at once. If the SDK is initialised
-        // but nothing is ready, nothing happens and the SDK's own ready callback reports later.
+        // but nothing is ready, this adapter takes the SDK's listener, so the SDK's own ready
+        // callback reports to it later.
         if(sdkInitialized && isReady()){
             //有缓存
             super.resetLoadDuration();
@@ -79,6 +80,9 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             // again, even if initialisation later fails.
             sdkInitialized = true;
             UnityAds.initialize(activity, affInfo.appId, listener);
+        }else {
+            super.markLoadStart();
+            UnityAds.setListener(listener);
         }
     }
 

@@ -47,9 +47,12 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
             return;
         }
 
-        // Incomplete config returns without calling the callback.
+        // Incomplete config ends the load with an error.
         if (TextUtils.isEmpty(affInfo.appId) || TextUtils.isEmpty(affInfo.instanceId)) {
             AdLogger.warn("YouappiRewardVideoAdapter 配置有错，请检查配置参数");
+            if (callback != null) {
+                callback.onError(affInfo.buildKey(), "YouappiRewardVideoAdapter failed with message: appId or instanceId is empty");
+            }
             return;
         }
 
@@ -58,8 +61,8 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         // SDK listener.
         placementId = getAffInfo().instanceId;
 
-        // Init and load run on a single background thread. Any failure, or init returning false,
-        // is swallowed, and the callback is never told.
+        // Init and load run on a single background thread. A failure, or init returning false,
+        // is reported to the callback as a load error.
         Helper.addToSingleThread(new Runnable() {
             @Override
             public void run() {
@@ -71,9 +74,13 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
                         rewardedVideo.setRewardedVideoAdListener(listener);
                         markLoadStart();
                         rewardedVideo.load();
+                    } else if (loadCallback != null) {
+                        loadCallback.onError(affInfo.buildKey(), "YouappiRewardVideoAdapter failed with message: init returned false");
                     }
                 } catch (Throwable err) {
-
+                    if (loadCallback != null) {
+                        loadCallback.onError(affInfo.buildKey(), "YouappiRewardVideoAdapter failed with throwable: " + err.getMessage());
+                    }
                 }
             }
         });
@@ -164,12 +171,10 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
 
         @Override
         public void onAdClick(String s) {
-            // A click also reports the ad as closed. A later card close can then report closed a
-            // second time.
+            // A click is reported as a click only; the card close reports the close.
             if (s.equals(placementId)) {
                 if (adListener != null) {
                     adListener.onAdClicked();
-                    adListener.onAdClosed();
                 }
             }
 
