@@ -10,7 +10,9 @@ import com.up.ads.TestSupport;
 import com.up.ads.adapter.banner.BannerAdapterFactory;
 import com.up.ads.adapter.banner.BannerLoadCallback;
 import com.up.ads.adapter.banner.networks.BannerAdapter;
+import com.up.ads.adapter.common.AdAdapterFactory;
 import com.up.ads.adapter.common.AdConfig2;
+import com.up.ads.adapter.common.AdType;
 import com.up.ads.adapter.common.AffInfo;
 import com.up.ads.manager.config.AdPlacement;
 import com.up.ads.manager.config.OnlineConfig;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Every platform name through its factory, adapter and stand-in: load, ready, show, listener.
@@ -200,6 +203,58 @@ public class AdaptersTest {
     @Test
     public void everyInterstitialNetworkLoadsAndShows() throws Exception {
         assertEquals(new TreeMap<>(), loadAndShowEach(placement("INTERSTITIAL", INTERSTITIAL), false));
+    }
+
+    @Test
+    public void interstitialLoadsAnswerAndShownAdsAreSpent() throws Exception {
+        // applovin with no zone; facebook bidding 1.0 under its auction key's floor of 2.0, so the
+        // auction is lost; a second display_io adapter on the shared controller; dap, gdt and nend
+        // are shown once and must then be spent
+        AdPlacement placement = placement("INTERSTITIAL", "["
+                + "{platformName:applovin, sdkKey:key1},"
+                + "{platformName:facebook, placementId:'1_5', biddingEnabled:true, auctionKey:fb_auction_1},"
+                + "{platformName:display_io, appId:app1, placementId:il7, instanceId:il7},"
+                + "{platformName:display_io, appId:app1, placementId:il8, instanceId:il8},"
+                + "{platformName:dap, appId:app1, appKey:key1, placementId:'7', instanceId:'7'},"
+                + "{platformName:gdt, appId:app1, placementId:il7, instanceId:il7},"
+                + "{platformName:nend, apiKey:key1, slotIndex:9}]");
+        Map<String, String> results = new TreeMap<>();
+        for (AdConfig2 config : placement.getAffInfoList()) {
+            final AbstractAdAdapter adapter = AdAdapterFactory.getFactory(AdType.INTERSTITIAL).createAdapter(activity, config.adapterName);
+            adapter.setAffInfo(config);
+            final List<String> events = new CopyOnWriteArrayList<>();
+            adapter.load(new LoadCallback() {
+                public void onLoaded(Object adKey) { events.add("loaded"); }
+                public void onError(Object adKey, String error) { events.add("error"); }
+                public void onBidded(Object adKey, double ecpm) { }
+            });
+            try {
+                TestSupport.waitFor(() -> !events.isEmpty());
+                if (List.of("dap", "gdt", "nend").contains(config.platformName)) {
+                    adapter.setAdListener(new BaseAdListener() {
+                        public void onAdOpened() { }
+                        public void onAdClicked() { }
+                        public void onAdRewarded() { }
+                        public void onAdClosed() { events.add("closed"); }
+                    });
+                    adapter.show();
+                    TestSupport.waitFor(() -> events.contains("closed"));
+                    events.add("ready " + adapter.isReady());
+                }
+            } catch (AssertionError e) {
+                // what it answered so far stands
+            }
+            results.put(config.buildKey(), events.toString());
+        }
+        Map<String, String> expected = new TreeMap<>();
+        expected.put("applovin_null", "[loaded]");
+        expected.put("facebook_1_5", "[error]");
+        expected.put("display_io_il7", "[loaded]");
+        expected.put("display_io_il8", "[loaded]");
+        for (String key : new String[]{"dap_7", "gdt_il7", "nend_9"}) {
+            expected.put(key, "[loaded, closed, ready false]");
+        }
+        assertEquals(expected, results);
     }
 
     @Test

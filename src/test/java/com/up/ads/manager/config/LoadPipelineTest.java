@@ -119,8 +119,8 @@ public class LoadPipelineTest {
 
     @Test
     public void aLoadWithoutAnswerTimesOutAfterAMinute() throws Exception {
-        AdConfig2 silent = config(AdType.INTERSTITIAL, "applovin");
-        silent.sdkKey = "key_without_zone";
+        // An AdMob entry without its placement id returns from load without an answer.
+        AdConfig2 silent = config(AdType.INTERSTITIAL, "admob");
         final List<String> errors = new ArrayList<>();
         LoadManager.getInstance().loadAd(activity, placement(AdType.INTERSTITIAL, silent), silent, new LoadCallback() {
             public void onLoaded(Object adKey) { }

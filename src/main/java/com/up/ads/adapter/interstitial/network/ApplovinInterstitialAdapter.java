@@ -104,11 +104,10 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                 sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd appLovinAd) {
-                        if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
-                            ad = appLovinAd;
-                            if (null != loadCallback) {
-                                loadCallback.onLoaded(affInfo.buildKey());
-                            }
+                        // With no zone asked for, the ad received is this load's ad.
+                        ad = appLovinAd;
+                        if (null != loadCallback) {
+                            loadCallback.onLoaded(affInfo.buildKey());
                         }
                     }
 

@@ -78,11 +78,15 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void loadInterstitial() {
-        // A placement id that does not parse leaves pid at 0; "12345" gives 12345.
+        // A placement id that does not parse fails the load; "12345" gives 12345.
         int pid = 0;
         try{
             pid = Integer.parseInt(affInfo.placementId);
         }catch (Throwable e){
+            if (null != loadCallback) {
+                loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with throwable: " + e.getMessage());
+            }
+            return;
         }
         // Each load replaces interstitialAd with a new instance bound to the shared listener.
         interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), pid, InterstitialAd.Type.SCREEN);
@@ -94,8 +98,7 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        // Readiness is only the listener's flag. Opening or closing the ad does not clear it; only
-        // a new load or a failure does.
+        // Readiness is only the listener's flag. A show, a new load or a failure clears it.
         return interstitialAd != null && loaded;
     }
 
@@ -103,6 +106,8 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
     public void show() {
         if (isReady()) {
             interstitialAd.show();
+            // Each loaded ad is shown at most once; another load is needed to show again.
+            loaded = false;
         }
     }
 

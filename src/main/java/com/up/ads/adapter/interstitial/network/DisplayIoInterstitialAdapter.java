@@ -55,8 +55,7 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
             AdLogger.error("DisplayIoInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
-        // Stored in a field because the event listener registered on first init reads it later; a
-        // newer load replaces the callback the listener reports to.
+        // Stored in a field because the event listener that this load sets reads it later.
         this.loadCallback = callback;
         Helper.addToSingleThread(new Runnable() {
             @Override
@@ -75,52 +74,51 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void initAndLoad() {
-        // Init and listener registration happen only once for the shared controller; later loads
-        // go straight to loadAd, and the listener keeps the affInfo of the adapter that registered
-        // it.
+        // Init happens only once for the shared controller. The listener is set on every load, so
+        // the adapter that loaded last gets the events, with its own callback and affInfo.
         if (!controller.isInitialized()) {
             controller.init(UPAdsSdk.getContext(), affInfo.appId);
-            controller.setEventListener(new EventListener() {
-                @Override
-                public void onAdReady(String s) {
-                    if (null != loadCallback) {
-                        // The id reported is platformName and the SDK's placement string joined
-                        // by "_", which is affInfo.buildKey() when instanceId is the placement id.
-                        loadCallback.onLoaded(affInfo.platformName + "_" +s);
-                    }
-                }
-
-                @Override
-                public void onNoAds(String s) {
-                    if (null != loadCallback) {
-                        loadCallback.onError(affInfo.platformName + "_" +s, "DisplayIoInterstitialAdapter failed ");
-                    }
-                }
-
-                @Override
-                public void onAdShown(String s) {
-                    // Show, close and click events are sent to the global rewarded listener, which
-                    // setAdListener fills and destroy clears.
-                    if (null != GlobalAdListeners.getRewardedListener()) {
-                        GlobalAdListeners.getRewardedListener().onAdOpened();
-                    }
-                }
-
-                @Override
-                public void onAdClose(String s) {
-                    if (null != GlobalAdListeners.getRewardedListener()) {
-                        GlobalAdListeners.getRewardedListener().onAdClosed();
-                    }
-                }
-
-                @Override
-                public void onAdClick(String s) {
-                    if (null != GlobalAdListeners.getRewardedListener()) {
-                        GlobalAdListeners.getRewardedListener().onAdClicked();
-                    }
-                }
-            });
         }
+        controller.setEventListener(new EventListener() {
+            @Override
+            public void onAdReady(String s) {
+                if (null != loadCallback) {
+                    // The id reported is platformName and the SDK's placement string joined
+                    // by "_", which is affInfo.buildKey() when instanceId is the placement id.
+                    loadCallback.onLoaded(affInfo.platformName + "_" +s);
+                }
+            }
+
+            @Override
+            public void onNoAds(String s) {
+                if (null != loadCallback) {
+                    loadCallback.onError(affInfo.platformName + "_" +s, "DisplayIoInterstitialAdapter failed ");
+                }
+            }
+
+            @Override
+            public void onAdShown(String s) {
+                // Show, close and click events are sent to the global rewarded listener, which
+                // setAdListener fills and destroy clears.
+                if (null != GlobalAdListeners.getRewardedListener()) {
+                    GlobalAdListeners.getRewardedListener().onAdOpened();
+                }
+            }
+
+            @Override
+            public void onAdClose(String s) {
+                if (null != GlobalAdListeners.getRewardedListener()) {
+                    GlobalAdListeners.getRewardedListener().onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdClick(String s) {
+                if (null != GlobalAdListeners.getRewardedListener()) {
+                    GlobalAdListeners.getRewardedListener().onAdClicked();
+                }
+            }
+        });
         controller.loadAd(affInfo.placementId);
     }
 

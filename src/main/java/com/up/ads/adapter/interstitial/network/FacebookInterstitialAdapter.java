@@ -86,6 +86,8 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         loadCallback = callback;
+        // A new load starts with no auction, so its request ids are generated again.
+        auctionStarted = false;
         affKey = affInfo.placementId;
         if (!TextUtils.isEmpty(affKey)) {
             // indexOf returns -1 when there is no "_", and substring then throws, so such a key
@@ -180,12 +182,15 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                 public void onAuctionResult(String result) {
                     AdLogger.info("FacebookInterstitialAdapter bid callauction return " + result);
                     // Only the exact string "win" loads the bid payload; any other result reports
-                    // a loss and loads nothing.
+                    // a loss, loads nothing and fails the load.
                     if (result.equals("win")) {
                         loadFromBid(fbAdBidResponse);
                         fbAdBidResponse.notifyWin();
                     } else {
                         fbAdBidResponse.notifyLoss();
+                        if (null != loadCallback) {
+                            loadCallback.onError(affInfo.buildKey(), "FacebookInterstitialAdapter failed with message: auction " + result);
+                        }
                     }
                 }
 

@@ -127,6 +127,8 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         if (!isReady())
             return;
         interstitialAd.showAsPopupWindow();
+        // Each received ad is shown at most once; another load is needed to show again.
+        adReceived = false;
     }
 
     @Override

@@ -61,12 +61,15 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void loadInMobi() {
-        // A placementId that is not a valid number leaves this at 0, and the load still goes ahead
-        // with that value.
+        // A placementId that is not a valid number fails the load.
         long mPlacementId = 0;
         try {
             mPlacementId = Long.parseLong(affInfo.placementId);
         } catch (Throwable e) {
+            if (null != loadCallback) {
+                loadCallback.onError(affInfo.buildKey(), "InmobiInterstitialAdapter failed with throwable: " + e.getMessage());
+            }
+            return;
         }
         // The SDK is initialised on every load, before the ad object is built.
         InMobiSdk.init(UPAdsSdk.getContext(), affInfo.accountId);

@@ -110,7 +110,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        // True once any board has loaded; the board is not cleared after show.
+        // True once a board has loaded; the board is cleared when it is shown.
         return board != null && SdkAvailability.isNendAvailable();
     }
 
@@ -118,6 +118,8 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
     public void show() {
         if (isReady()) {
             board.show(activity);
+            // Each board is shown at most once; another load is needed to show again.
+            board = null;
         }
     }
 

@@ -64,12 +64,14 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
                 try {
                     boolean init = YouAPPi.init(context, getAffInfo().appKey,
                             AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
-                    // If init returns false nothing is reported, so the caller gets neither
-                    // onLoaded nor onError.
+                    // If init returns false the load is reported failed.
                     if (init) {
                         interstitialAd = YouAPPi.getInstance().interstitialAd(placementId);
                         interstitialAd.setInterstitialAdListener(listener);
                         interstitialAd.load();
+                    } else if (YouappiInterstitialAdapter.this.loadCallback != null) {
+                        YouappiInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(),
+                                "YouappiInterstitialAdapter failed with message: init failed");
                     }
                 } catch (Throwable e) {
                     if (YouappiInterstitialAdapter.this.loadCallback != null) {

@@ -63,12 +63,14 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
                 try {
                     boolean init = YouAPPi.init(context, getAffInfo().appKey,
                             AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
-                    // If init returns false nothing is reported, so the caller gets neither
-                    // onLoaded nor onError.
+                    // If init returns false the load is reported failed.
                     if (init) {
                         interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(placementId);
                         interstitialVideoAd.setInterstitialVideoAdListener(listener);
                         interstitialVideoAd.load();
+                    } else if (YouappiRInterstitialAdapter.this.loadCallback != null) {
+                        YouappiRInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(),
+                                "YouappiRInterstitialAdapter failed with message: init failed");
                     }
                 } catch (Throwable e) {
                     if (YouappiRInterstitialAdapter.this.loadCallback != null) {
