@@ -10,7 +10,9 @@ import com.up.ads.TestSupport;
 import com.up.ads.adapter.banner.BannerAdapterFactory;
 import com.up.ads.adapter.banner.BannerLoadCallback;
 import com.up.ads.adapter.banner.networks.BannerAdapter;
+import com.up.ads.adapter.common.AdAdapterFactory;
 import com.up.ads.adapter.common.AdConfig2;
+import com.up.ads.adapter.common.AdType;
 import com.up.ads.adapter.common.AffInfo;
 import com.up.ads.manager.config.AdPlacement;
 import com.up.ads.manager.config.OnlineConfig;
@@ -18,6 +20,7 @@ import com.up.ads.manager.load.LoadCallback;
 import com.up.ads.manager.load.LoadManager;
 import com.up.ads.sdkcheck.SdkAvailability;
 import com.up.ads.stubserver.StubServer;
+import com.up.ads.tool.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Every platform name through its factory, adapter and stand-in: load, ready, show, listener.
@@ -108,7 +114,7 @@ public class AdaptersTest {
             + "{platformName:youlan, youlanPlacement:il1, videoUrl:'v'}]";
 
     /** The adapters that pass a reward on, and those whose platform has no version to read. */
-    private static final List<String> REWARDING = List.of("admob", "dap", "maio", "nend", "playableads", "playable_inner_promotion");
+    private static final List<String> REWARDING = List.of("admob", "dap", "maio", "mobpower", "nend", "oneway", "playableads", "playable_inner_promotion");
     private static final List<String> NO_VERSION = List.of("dap", "nend", "domob", "youlan", "toutiao", "toutiao_video");
 
     private StubServer server;
@@ -195,6 +201,70 @@ public class AdaptersTest {
     @Test
     public void everyRewardedVideoNetworkLoadsAndShows() throws Exception {
         assertEquals(new TreeMap<>(), loadAndShowEach(placement("REWARDVIDEO", REWARDED), true));
+    }
+
+    @Test
+    public void rewardedAdaptersAnswerEachLoadAndShowTheirOwnAd() throws Exception {
+        List<AdConfig2> configs = placement("REWARDVIDEO", "[{platformName:applovin, sdkKey:key1},"
+                + "{platformName:display_io, appId:app1, placementId:rv7, instanceId:rv7},"
+                + "{platformName:display_io, appId:app1, placementId:rv8, instanceId:rv8},"
+                + "{platformName:maio, mediaId:media1, zoneId:media1},"
+                + "{platformName:youlan, youlanPlacement:rv1, videoUrl:'v'}]").getAffInfoList();
+        Map<String, Object> failures = new TreeMap<>();
+        List<String> answers = new ArrayList<>();
+        // the default zone, when no zone id is configured
+        load(configs.get(0), answers);
+        // a second display.io adapter, loading after the first initialised the shared controller
+        load(configs.get(1), answers);
+        load(configs.get(2), answers);
+        // a second maio adapter, loading after the first initialised the SDK, then showing
+        load(configs.get(3), answers);
+        AbstractAdAdapter maio = load(configs.get(3), answers);
+        AbstractAdAdapter youlan = load(configs.get(4), answers);
+        if (!answers.equals(List.of("loaded", "loaded", "loaded", "loaded", "loaded", "loaded"))) {
+            failures.put("answers", answers);
+        }
+        final List<String> events = new CopyOnWriteArrayList<>();
+        maio.setAdListener(new BaseAdListener() {
+            public void onAdOpened() { events.add("opened"); }
+            public void onAdClicked() { }
+            public void onAdRewarded() { events.add("rewarded"); }
+            public void onAdClosed() { events.add("closed"); }
+        });
+        maio.show();
+        try {
+            TestSupport.waitFor(() -> events.contains("closed"));
+        } catch (AssertionError e) {
+            failures.put("maio shown", events);
+        }
+        // a youlan adapter loading again is not ready until its new video is
+        youlan.load(null);
+        CountDownLatch loadRan = new CountDownLatch(1);
+        Helper.addToSingleThread(loadRan::countDown);
+        loadRan.await(5, TimeUnit.SECONDS);
+        if (youlan.isReady()) {
+            failures.put("youlan", "ready while reloading");
+        }
+        assertEquals(new TreeMap<>(), failures);
+    }
+
+    /** A new adapter of the config's network, loaded; its load callback's first answer goes to the list. */
+    private AbstractAdAdapter load(AdConfig2 config, List<String> answers) throws Exception {
+        final List<String> own = new CopyOnWriteArrayList<>();
+        AbstractAdAdapter adapter = AdAdapterFactory.getFactory(AdType.REWARDVIDEO).createAdapter(activity, config.adapterName);
+        adapter.setAffInfo(config);
+        adapter.load(new LoadCallback() {
+            public void onLoaded(Object adKey) { own.add("loaded"); }
+            public void onError(Object adKey, String error) { own.add(error); }
+            public void onBidded(Object adKey, double ecpm) { }
+        });
+        try {
+            TestSupport.waitFor(() -> !own.isEmpty());
+        } catch (AssertionError e) {
+            own.add("no answer");
+        }
+        answers.add(own.get(0));
+        return adapter;
     }
 
     @Test

@@ -125,9 +125,9 @@ public class ApplovinRewardVideoAdapter extends RewardVideoAdapter {
     AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
-            // Success is reported only when a zone id was configured and matches the ad's zone.
-            // With an empty zone id, no onLoaded is ever sent, only errors.
-            if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
+            // Success is reported for the default zone (no zone id configured) or when the ad's
+            // zone matches the configured one.
+            if (TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())) {
                 ApplovinRewardVideoAdapter.super.markLoadEnd();
                 if (loadCallback != null) {
                     loadCallback.onLoaded(affInfo.buildKey());

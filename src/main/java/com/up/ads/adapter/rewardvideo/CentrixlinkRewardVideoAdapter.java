@@ -15,7 +15,7 @@ import com.up.ads.tool.AdLogger;
 import java.util.Map;
 
 /**
- * Singleton bound to the first Activity. Any non-Activity context yields null.
+ * Singleton bound to the latest Activity passed. Any non-Activity context yields null.
  */
 public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
     private static CentrixlinkRewardVideoAdapter instance;
@@ -44,6 +44,7 @@ public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 
@@ -86,6 +87,9 @@ public class CentrixlinkRewardVideoAdapter extends RewardVideoAdapter {
             awaitingPlayability = true;
             super.markLoadStart();
             started = centrixlink.startWithAppID(activity, affInfo.appId, affInfo.appKey);
+            if (!started && loadCallback != null) {
+                loadCallback.onError(affInfo.buildKey(), "CentrixlinkRewardVideoAdapter failed ");
+            }
         }
     }
 

@@ -84,54 +84,53 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
 
     private void initAndLoadAd() {
 
-        // Init and the event listener are set only once per Controller, so the listener captured
-        // belongs to the first adapter instance; later instances' loadCallback is never called
-        // from it.
+        // Init runs once per Controller; the event listener is set on every load, so load
+        // results go to the loadCallback of the adapter instance that loaded last.
         if (!controller.isInitialized()) {
             controller.init(UPAdsSdk.getContext(), affInfo.appId);
-
-            controller.setEventListener(new EventListener() {
-                @Override
-                public void onAdReady(final String placementId) {
-                    DisplayIoRewardVideoAdapter.super.markLoadEnd();
-                    if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
-                        // The id is built from the placement reported by the SDK, e.g. platformName
-                        // "display_io" and "123" give "display_io_123".
-                        DisplayIoRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.platformName + "_" + placementId);
-                    }
-                }
-
-                @Override
-                public void onNoAds(final String placementId) {
-                    if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
-                        DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.platformName + "_" + placementId, "DisplayIoRewardVideoAdapter failed ");
-                    }
-                }
-
-                @Override
-                public void onAdShown(String placementId) {
-                    // Show events go to the process-wide rewarded listener, since the Controller
-                    // listener is bound to the first adapter.
-                    if (GlobalAdListeners.getRewardedListener() != null) {
-                        GlobalAdListeners.getRewardedListener().onAdOpened();
-                    }
-                }
-
-                @Override
-                public void onAdClose(String placementId) {
-                    if (GlobalAdListeners.getRewardedListener() != null) {
-                        GlobalAdListeners.getRewardedListener().onAdClosed();
-                    }
-                }
-
-                @Override
-                public void onAdClick(String placementId) {
-                    if (GlobalAdListeners.getRewardedListener() != null) {
-                        GlobalAdListeners.getRewardedListener().onAdClicked();
-                    }
-                }
-            });
         }
+
+        controller.setEventListener(new EventListener() {
+            @Override
+            public void onAdReady(final String placementId) {
+                DisplayIoRewardVideoAdapter.super.markLoadEnd();
+                if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
+                    // The id is built from the placement reported by the SDK, e.g. platformName
+                    // "display_io" and "123" give "display_io_123".
+                    DisplayIoRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.platformName + "_" + placementId);
+                }
+            }
+
+            @Override
+            public void onNoAds(final String placementId) {
+                if (DisplayIoRewardVideoAdapter.this.loadCallback != null) {
+                    DisplayIoRewardVideoAdapter.this.loadCallback.onError(affInfo.platformName + "_" + placementId, "DisplayIoRewardVideoAdapter failed ");
+                }
+            }
+
+            @Override
+            public void onAdShown(String placementId) {
+                // Show events go to the process-wide rewarded listener, since the Controller
+                // listener is bound to the adapter that loaded last.
+                if (GlobalAdListeners.getRewardedListener() != null) {
+                    GlobalAdListeners.getRewardedListener().onAdOpened();
+                }
+            }
+
+            @Override
+            public void onAdClose(String placementId) {
+                if (GlobalAdListeners.getRewardedListener() != null) {
+                    GlobalAdListeners.getRewardedListener().onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdClick(String placementId) {
+                if (GlobalAdListeners.getRewardedListener() != null) {
+                    GlobalAdListeners.getRewardedListener().onAdClicked();
+                }
+            }
+        });
 
         // loadAd runs on every call, including right after init.
         controller.loadAd(affInfo.placementId);
@@ -157,6 +156,7 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
     @Override
     public void setAdListener(BaseAdListener adListener) {
         // The listener is stored globally, so the last adapter to set it receives all show events.
+        this.adListener = adListener;
         GlobalAdListeners.setRewardedListener(adListener);
     }
 
@@ -172,8 +172,11 @@ public class DisplayIoRewardVideoAdapter extends RewardVideoAdapter {
 
     @Override
     public void destroy() {
-        // Clears the global listener, which also silences events for any other adapter instance.
-        GlobalAdListeners.setRewardedListener(null);
+        // Clears the global listener only while it is this adapter's own, so another adapter's
+        // shown ad keeps its events.
+        if (GlobalAdListeners.getRewardedListener() == adListener) {
+            GlobalAdListeners.setRewardedListener(null);
+        }
     }
 
 }

@@ -13,14 +13,20 @@ import jp.maio.sdk.android.FailNotificationReason;
 import jp.maio.sdk.android.MaioAds;
 import jp.maio.sdk.android.MaioAdsListener;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Adapter for maio rewarded video. The SDK is initialised once per process, and its listener
- * serves every zone.
+ * serves every zone: show events go to the adapter that last showed the zone.
  */
 public class MaioAdapter extends RewardVideoAdapter {
 
 
     public static boolean initialized = false;
+
+    private static final Map<String, MaioAdapter> zoneAdapters = Collections.synchronizedMap(new HashMap<String, MaioAdapter>());
 
     private Activity activity;
     private String placementId;
@@ -54,14 +60,19 @@ public class MaioAdapter extends RewardVideoAdapter {
             return;
         }
 
-        // Only the first load in the process initialises the SDK and registers callbacks. Later
-        // loads return without any callback; readiness is then seen only through isReady.
+        this.placementId = affInfo.zoneId;
+
+        // Only the first load in the process initialises the SDK and registers callbacks. A later
+        // load reports a zone that can already show at once; other results come through the first
+        // load's callback.
         if(initialized){//sdk最多初始化1次
             AdLogger.warn("MaioRewardVideoAdapter 已经初始化，不需要重复调用");
+            if (isReady() && loadCallback != null) {
+                super.resetLoadDuration();
+                loadCallback.onLoaded(affInfo.buildKey());
+            }
             return;
         }
-
-        this.placementId = affInfo.zoneId;
 
         if (!initialized) {
             initialized = true;
@@ -75,7 +86,7 @@ public class MaioAdapter extends RewardVideoAdapter {
                 @Override
                 public void onChangedCanShow(String zoneid, boolean newState) {
                     // Availability and failure are reported for any zone, keyed by platform name
-                    // plus zone id. Open, finish, close and click are filtered to this placement.
+                    // plus zone id. Open, finish, close and click go to the zone's adapter.
                     if (newState) {
                         MaioAdapter.super.markLoadEnd();
                         if (loadCallback != null) {
@@ -87,9 +98,10 @@ public class MaioAdapter extends RewardVideoAdapter {
 
                 @Override
                 public void onOpenAd(String zoneid) {
-                    if (!TextUtils.isEmpty(placementId) && placementId.equals(zoneid)) {
-                        if (adListener != null) {
-                            adListener.onAdOpened();
+                    MaioAdapter adapter = zoneAdapters.get(zoneid);
+                    if (adapter != null) {
+                        if (adapter.adListener != null) {
+                            adapter.adListener.onAdOpened();
                         }
                     }
                 }
@@ -101,29 +113,32 @@ public class MaioAdapter extends RewardVideoAdapter {
 
                 @Override
                 public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneid) {
-                    // A reward is reported whenever playback finishes for this placement. The
-                    // playtime, skipped and duration values are not consulted.
-                    if (!TextUtils.isEmpty(placementId) && placementId.equals(zoneid)) {
-                        if (adListener != null) {
-                            adListener.onAdRewarded();
+                    // A reward is reported when playback finishes unskipped for the zone. The
+                    // playtime and duration values are not consulted.
+                    MaioAdapter adapter = zoneAdapters.get(zoneid);
+                    if (!skipped && adapter != null) {
+                        if (adapter.adListener != null) {
+                            adapter.adListener.onAdRewarded();
                         }
                     }
                 }
 
                 @Override
                 public void onClosedAd(String zoneid) {
-                    if (!TextUtils.isEmpty(placementId) && placementId.equals(zoneid)) {
-                        if (adListener != null) {
-                            adListener.onAdClosed();
+                    MaioAdapter adapter = zoneAdapters.get(zoneid);
+                    if (adapter != null) {
+                        if (adapter.adListener != null) {
+                            adapter.adListener.onAdClosed();
                         }
                     }
                 }
 
                 @Override
                 public void onClickedAd(String zoneid) {
-                    if (!TextUtils.isEmpty(placementId) && placementId.equals(zoneid)) {
-                        if (adListener != null) {
-                            adListener.onAdClicked();
+                    MaioAdapter adapter = zoneAdapters.get(zoneid);
+                    if (adapter != null) {
+                        if (adapter.adListener != null) {
+                            adapter.adListener.onAdClicked();
                         }
                     }
                 }
@@ -152,6 +167,7 @@ public class MaioAdapter extends RewardVideoAdapter {
     @Override
     public void show() {
         // The ad is shown without first checking isReady.
+        zoneAdapters.put(placementId, this);
         MaioAds.show(placementId);
 
     }

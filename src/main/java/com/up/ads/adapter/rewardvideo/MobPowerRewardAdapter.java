@@ -67,6 +67,9 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
             @Override
             public void initFail(String message) {
                 AdLogger.warn("MobPowerRewardVideoAdapter 初始化失败");
+                if (MobPowerRewardAdapter.this.loadCallback != null) {
+                    MobPowerRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "MobPowerRewardVideoAdapter failed with message: " + message);
+                }
             }
         });
 
@@ -81,6 +84,7 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
         videoConfig.setShowMode(0);
         videoAd.setConfig(videoConfig);
         videoAd.setListener(videoAdListener);
+        super.markLoadStart();
         videoAd.loadAd();
     }
 
@@ -151,6 +155,9 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
 
         @Override
         public void onAdVideoComplete() {
+            if (adListener != null) {
+                adListener.onAdRewarded();
+            }
         }
 
         @Override

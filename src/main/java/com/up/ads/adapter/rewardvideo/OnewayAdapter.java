@@ -22,14 +22,14 @@ public class OnewayAdapter extends RewardVideoAdapter {
 
     /**
      * Static and set before init, so OWRewardedAd.init runs once per process however many loads
-     * follow.
+     * follow, until an onSdkError clears it.
      */
     private static boolean initStarted = false;
 
     private static OnewayAdapter instance;
 
     /**
-     * The first Activity passed is kept for every later show. A non-Activity context gets null and
+     * The latest Activity passed is kept for later shows. A non-Activity context gets null and
      * creates nothing.
      */
     public static OnewayAdapter getInstance(Context context) {
@@ -41,6 +41,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
                     }
                 }
             }
+            instance.activity = (Activity) context;
             return instance;
         } else {
             AdLogger.logError("OnewayRewardVideoAdapter newInstance: context is not activity", null);
@@ -87,7 +88,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
             }
 
             // Once init has started, a load that finds no ad ready sends no request. It waits for
-            // onAdReady or onSdkError from the first listener.
+            // onAdReady or onSdkError from the first listener; after onSdkError init runs again.
             if (!initStarted) {
                 initStarted = true;
                 OnewayAdapter.super.markLoadStart();
@@ -118,6 +119,9 @@ public class OnewayAdapter extends RewardVideoAdapter {
 
                     @Override
                     public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+                        if (onewayAdCloseType == OnewayAdCloseType.COMPLETED && adListener != null) {
+                            adListener.onAdRewarded();
+                        }
                         if (adListener != null) {
                             adListener.onAdClosed();
                         }
@@ -125,6 +129,8 @@ public class OnewayAdapter extends RewardVideoAdapter {
 
                     @Override
                     public void onSdkError(OnewaySdkError error, String s) {
+                        // The next load runs init again, so it sends a new request.
+                        initStarted = false;
                         if (OnewayAdapter.this.loadCallback != null) {
                             OnewayAdapter.this.loadCallback.onError(affInfo.buildKey(), "OnewayRewardVideoAdapter failed with code: " + error.toString());
                         }

@@ -66,7 +66,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
         TTAdNative ad = manager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(affInfo.toutiaoSlot)
-                .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)))
+                .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), activity.getResources().getDisplayMetrics().heightPixels)
                 .build();
         // Cleared before the request so isReady stays false until onRewardVideoCached fires for
         // this load.

@@ -44,9 +44,12 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
             return;
         }
 
-        // Missing fields return without notifying the callback.
+        // Missing fields are reported to the callback as an error.
         if (TextUtils.isEmpty(affInfo.videoUrl) || TextUtils.isEmpty(affInfo.youlanPlacement)) {
             AdLogger.warn("YoulanRewardVideoAdapter 配置有错，请检查配置参数");
+            if (callback != null) {
+                callback.onError(affInfo.buildKey(), "YoulanRewardVideoAdapter failed with message: invalid config");
+            }
             return;
         }
 
@@ -57,16 +60,14 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
             public void run() {
                 try {
                     // The first load initializes the SDK and loads only after initSuccess. An init
-                    // failure is silent, so no callback result arrives.
+                    // failure is reported to the load callback.
                     if (!AdManager.isInitSuccess()) {
                         AdManager adManager = AdManager.getInstance();
 
                         AdManager.setClientId(affInfo.videoUrl);
 
-                        adManager.init(context);
-
-                        // The listener is set after init is called. If init completes before this
-                        // line, initSuccess may be missed.
+                        // The listener is set before init is called, so an init that completes at
+                        // once is not missed.
                         AdManager.setManagerListener(new AdManagerListener() {
                             @Override
                             public void initSuccess() {
@@ -75,9 +76,13 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
 
                             @Override
                             public void initFailed() {
-
+                                if (loadCallback != null) {
+                                    loadCallback.onError(affInfo.buildKey(), "YoulanRewardVideoAdapter failed with message: init failed");
+                                }
                             }
                         });
+
+                        adManager.init(context);
                     } else {
                         loadRewardedVideo();
                     }
@@ -92,10 +97,11 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
 
     /**
      * Builds a fresh RewardedVideo on every load, replacing any earlier one without clearing its
-     * listener.
+     * listener; the new one is not ready until its onAdReady.
      */
     private void loadRewardedVideo() {
         try {
+            ready = false;
             rewardedVideo = new RewardedVideo(context);
             // Fixed size 1280 by 720, with min and max values 15 and 60 passed to setMnd and
             // setMxd.
@@ -115,7 +121,7 @@ public class YoulanRewardAdapter extends RewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        // Requires onAdReady since the last show; the ready flag is what the SDK object alone does
+        // Requires onAdReady since the last show or load; the ready flag is what the SDK object alone does
         // not give.
         return rewardedVideo != null && ready && SdkAvailability.isYoulanAvailable();
     }
