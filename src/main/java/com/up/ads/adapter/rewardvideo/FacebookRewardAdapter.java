@@ -64,7 +64,7 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
 
     /**
      * Once an auction has been submitted, the request id sent with it must stay fixed, so later
-     * calls keep the current id.
+     * calls keep the current id until the next load.
      */
     @Override
     public void generateRequestId() {//控制只有在未提交竞价时才会生成requestid
@@ -90,6 +90,8 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
         }
 
         this.loadCallback = loadCallback;
+        // A new load starts with no auction, so its request ids are generated again.
+        auctionSubmitted = false;
 
         affKey = affInfo.placementId;
         // The app id is the part of the key before the first underscore; for example "123_456"
@@ -167,8 +169,8 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
 
     /**
      * Sends the bid price to the auction endpoint as {"d":[{"req_id":id,"f":price}]}. Only the
-     * reply "win" loads the ad from the bid payload. Any other reply notifies a loss and loads
-     * nothing. A request failure or exception falls back to a direct load.
+     * reply "win" loads the ad from the bid payload. Any other reply notifies a loss, loads
+     * nothing and fails the load. A request failure or exception falls back to a direct load.
      */
     public void submitAuction(FBAdBidResponse fbAdBidResponse){
         try{
@@ -197,6 +199,9 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
                         fbAdBidResponse.notifyWin();
                     }else{
                         fbAdBidResponse.notifyLoss();
+                        if (loadCallback != null) {
+                            loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with message: auction " + callback_result);
+                        }
                     }
 
                 }

@@ -47,9 +47,9 @@ public class YoulanBannerAdapter extends BannerAdapter {
                         AdManager instance = AdManager.getInstance();
                         // The client id must be set before init.
                         AdManager.setClientId(affInfo.youlanClientId);
-                        instance.init(UPAdsSdk.getContext());
                         // The load starts only from initSuccess. initFailed is reported to the
-                        // load callback as an error.
+                        // load callback as an error. The listener is set before init is called, so
+                        // an init that completes at once is not missed.
                         AdManager.setManagerListener(new AdManagerListener() {
                             @Override
                             public void initSuccess() {
@@ -63,6 +63,7 @@ public class YoulanBannerAdapter extends BannerAdapter {
                                 }
                             }
                         });
+                        instance.init(UPAdsSdk.getContext());
                     } else {
                         loadBanner();
                     }

@@ -142,12 +142,17 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
     public void setAdListener(BaseAdListener adListener) {
         // The listener is stored globally rather than on this adapter, so the last adapter to set
         // it receives the events of all of them.
+        this.adListener = adListener;
         GlobalAdListeners.setRewardedListener(adListener);
     }
 
     @Override
     public void destroy() {
-        GlobalAdListeners.setRewardedListener(null);
+        // Clears the global listener only while it is this adapter's own, so another adapter's
+        // shown ad keeps its events.
+        if (GlobalAdListeners.getRewardedListener() == adListener) {
+            GlobalAdListeners.setRewardedListener(null);
+        }
     }
 
     @Override
