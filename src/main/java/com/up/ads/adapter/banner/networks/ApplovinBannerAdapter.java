@@ -64,11 +64,9 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                         sdk = AppLovinSdk.getInstance(apiKey, sdkSettings, context);
                     }
                     if (sdk != null) {
-                        // Each load builds a new view for RECTANGLE or BANNER and destroys the one
-                        // it replaces. For any other type no view is built. If an earlier load left
-                        // adView set, that view is reloaded; otherwise nothing happens and no
-                        // callback fires.
-                        AppLovinAdView previousView = adView;
+                        // Each load builds a new view for RECTANGLE or BANNER. For any other type
+                        // no view is built. If an earlier load left adView set, that view is
+                        // reloaded; otherwise nothing happens and no callback fires.
                         if (adType == AdType.RECTANGLE) {
                             adView = new AppLovinAdView(sdk, AppLovinAdSize.MREC, context);
                             // MREC is sized in pixels from its own dp width and height. A banner
@@ -83,9 +81,6 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                                     new FrameLayout.LayoutParams(
                                             FrameLayout.LayoutParams.MATCH_PARENT,
                                             AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.BANNER.getHeight())));
-                        }
-                        if (previousView != null && previousView != adView) {
-                            previousView.destroy();
                         }
 
                         if (adView != null) {

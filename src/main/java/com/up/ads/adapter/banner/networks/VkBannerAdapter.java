@@ -47,18 +47,13 @@ public class VkBannerAdapter extends BannerAdapter {
         // 通知VK是否接受用户隐私条款
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext()));
 
-        // The second init argument selects the format: 1 for RECTANGLE, 0 for BANNER. A view from
-        // an earlier load that a new view replaces is destroyed.
-        MyTargetView previousView = bannerView;
+        // The second init argument selects the format: 1 for RECTANGLE, 0 for BANNER.
         if (adType == AdType.RECTANGLE) {
             bannerView = new MyTargetView(UPAdsSdk.getContext());
             bannerView.init(slotId, 1);
         } else if (adType == AdType.BANNER) {
             bannerView = new MyTargetView(UPAdsSdk.getContext());
             bannerView.init(slotId, 0);
-        }
-        if (previousView != null && previousView != bannerView) {
-            previousView.destroy();
         }
 
         // The listener is attached before startRequest and load so that every outcome clears

@@ -39,8 +39,8 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback loadCallback) {
-        // Both early returns leave the callback untouched, so a missing or incomplete config never
-        // reports to loadCallback.
+        // A missing config returns without a report; an incomplete one ends the load with an
+        // error.
         if (affInfo == null) {
             AdLogger.error("YouappiInterstitialAdapter mAffInfo == null");
             return;
@@ -48,6 +48,9 @@ public class YouappiInterstitialAdapter extends BaseInterstitialAdapter {
 
         if (TextUtils.isEmpty(affInfo.appKey) || TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.error("YouappiInterstitialAdapter 配置有错，请检查配置参数");
+            if (loadCallback != null) {
+                loadCallback.onError(affInfo.buildKey(), "YouappiInterstitialAdapter failed with message: appKey or placementId is empty");
+            }
             return;
         }
 

@@ -39,8 +39,8 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(LoadCallback loadCallback) {
-        // Both early returns leave the callback untouched, so bad config never reports to
-        // loadCallback.
+        // A missing config returns without a report; an incomplete one ends the load with an
+        // error.
         if (affInfo == null) {
             AdLogger.error("YouappiRInterstitialAdapter mAffInfo == null");
             return;
@@ -48,6 +48,9 @@ public class YouappiRInterstitialAdapter extends BaseInterstitialAdapter {
 
         if (TextUtils.isEmpty(affInfo.appKey) || TextUtils.isEmpty(affInfo.placementId)) {
             AdLogger.error("YouappiRInterstitialAdapter 配置有错，请检查配置参数");
+            if (loadCallback != null) {
+                loadCallback.onError(affInfo.buildKey(), "YouappiRInterstitialAdapter failed with message: appKey or placementId is empty");
+            }
             return;
         }
 
