@@ -11,7 +11,6 @@ public class TJPlacement {
     private final TJPlacementListener listener;
     private Object videoListener;
     private boolean contentReady;
-    private boolean contentAvailable;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {
         this.name = name;
@@ -25,7 +24,6 @@ public class TJPlacement {
     public void requestContent() {
         new Handler(Looper.getMainLooper()).post(() -> {
             contentReady = true;
-            contentAvailable = true;
             listener.onRequestSuccess(this);
             listener.onContentReady(this);
         });
@@ -35,9 +33,9 @@ public class TJPlacement {
         return contentReady;
     }
 
-    /** Whether a request found content; the stand-in's requests always do. */
+    /** Whether a request found content; the stand-in's requests always do, and ready it at once. */
     public boolean isContentAvailable() {
-        return contentAvailable;
+        return contentReady;
     }
 
     /** Shows the ready content once. */
