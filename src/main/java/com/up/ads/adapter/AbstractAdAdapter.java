@@ -9,7 +9,7 @@ import com.up.ads.adapter.common.AdConfig2;
 import com.up.ads.adapter.common.AdPlatform;
 import com.up.ads.adapter.common.AdType;
 import com.up.ads.manager.config.OnlineConfig;
-import com.up.ads.manager.settings.aws;
+import com.up.ads.manager.settings.CheckEventSwitch;
 import com.up.ads.tool.AdLogger;
 import com.up.ads.tool.Helper;
 import com.up.ads.tool.utils.StringUtils;
@@ -140,17 +140,17 @@ public abstract class AbstractAdAdapter implements AdAdapter {
             @Override
             public void run() {
                 try {
-                    OnlineConfig s3Config = OnlineConfig.getInstance();
+                    OnlineConfig onlineConfig = OnlineConfig.getInstance();
                     Context context = UPAdsSdk.getContext();
                     // Only interstitial and reward video types can upload, each gated by its own
                     // online switch. Banner and rectangle always return early here.
-                    boolean needUpload = getAdType().equals(AdType.INTERSTITIAL) && s3Config.interstitialCheckEnabled || getAdType().equals(AdType.REWARDVIDEO) && s3Config.rewardVideoCheckEnabled;
+                    boolean needUpload = getAdType().equals(AdType.INTERSTITIAL) && onlineConfig.interstitialCheckEnabled || getAdType().equals(AdType.REWARDVIDEO) && onlineConfig.rewardVideoCheckEnabled;
 
-                    if (context == null || s3Config == null || !needUpload) {
+                    if (context == null || onlineConfig == null || !needUpload) {
                         return;
                     }
 
-                    if (!aws.va()) {
+                    if (!CheckEventSwitch.isEnabled()) {
                         return;
                     }
 
@@ -171,7 +171,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
                             Thread.sleep(500);
                         }
 
-                        String nm = s3Config.getCheckName(getType());
+                        String nm = onlineConfig.getCheckName(getType());
                         if (!TextUtils.isEmpty(nm)) {
 
                             final String LOG_TAG = getAdType() + " " + getType();
@@ -205,7 +205,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
                                 param.put("vp", affInfo.instanceId);
                             }
 
-                            s3Config.sendCheckEvent(param, new SpiderListener() {
+                            onlineConfig.sendCheckEvent(param, new SpiderListener() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (!TextUtils.isEmpty(response)) {
