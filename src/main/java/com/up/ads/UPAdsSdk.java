@@ -235,7 +235,6 @@ public class UPAdsSdk {
                     @Override
                     public void onAffNameReady(List<String> affnames, int alltimesend) {
                         SdkCheck.init(sContext);
-                        System.currentTimeMillis();
                         // When Gson 2.7 support is absent and any name contains "vungle" or
                         // "youappi", "support_gson27" is put first so it loads ahead of them. It
                         // is never added twice.
@@ -460,7 +459,7 @@ public class UPAdsSdk {
         // The stored status is compared with enum ordinals, so reordering
         // UPAccessPrivacyInfoStatusEnum changes the meaning of saved values. Any value other than
         // the three known ordinals does nothing and invokes no callback.
-        int gdprStatus = SpHelper.getInt(context, "key_gdpr_status");
+        int gdprStatus = SpHelper.getInt(context, AccessPrivacyInfoManager.KEY_GDPR_STATUS);
         if (gdprStatus == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted.ordinal()) {
             if (callback != null) {
                 callback.onAccessPrivacyInfoAccepted();
@@ -502,8 +501,8 @@ public class UPAdsSdk {
     public static void updateAccessPrivacyInfoStatus(final Context context, final AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum gdprStatus) {
         // The previous value is read before overwriting, so the change check below can detect a
         // real transition.
-        int currentStatus = SpHelper.getInt(context, "key_gdpr_status");
-        SpHelper.putInt(context, "key_gdpr_status", gdprStatus.ordinal());
+        int currentStatus = SpHelper.getInt(context, AccessPrivacyInfoManager.KEY_GDPR_STATUS);
+        SpHelper.putInt(context, AccessPrivacyInfoManager.KEY_GDPR_STATUS, gdprStatus.ordinal());
         Log.i("==> xxx", "updateAccessPrivacyInfoStatus: " + gdprStatus.ordinal());
         // The Defined status always strips privacy-related device info, even when it was already
         // stored.
@@ -534,7 +533,7 @@ public class UPAdsSdk {
     public static AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum getAccessPrivacyInfoStatus(Context context) {
         // Maps the stored int back to the enum through valueOf(int) on
         // UPAccessPrivacyInfoStatusEnum.
-        return AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(SpHelper.getInt(context, "key_gdpr_status"));
+        return AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.valueOf(SpHelper.getInt(context, AccessPrivacyInfoManager.KEY_GDPR_STATUS));
     }
 
     public enum UPAdsGlobalZone {

@@ -1,5 +1,6 @@
 package com.up.ads.debug;
 
+import com.up.ads.BuildConfig;
 import com.up.ads.adapter.common.AdPlatform;
 
 import java.util.ArrayList;
@@ -113,6 +114,6 @@ public class DebugConfig {
      * Appended to each debug screen title.
      */
     protected static String getSdkVersion(){
-        return "3006.3";
+        return BuildConfig.VERSION_CODE + "." + BuildConfig.SUB_VERSION_CODE;
     }
 }

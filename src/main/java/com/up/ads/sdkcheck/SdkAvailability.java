@@ -11,6 +11,7 @@ import com.ironsource.mediationsdk.utils.IronSourceUtils;
 import com.mrad.api.SDK;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.unity3d.ads.UnityAds;
+import com.up.ads.BuildConfig;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdPlatform;
 import com.up.ads.tool.AdLogger;
@@ -706,10 +707,10 @@ public class SdkAvailability {
                 version = getStaticFieldValue("com.tapjoy.BuildConfig", "VERSION_NAME");
             }
 
-            // INNER always reports this fixed string, because isPlatformAvailable accepts INNER
+            // INNER always reports the SDK's own version, because isPlatformAvailable accepts INNER
             // without checking any class.
             if (platform.equals(AdPlatform.INNER.getPlatformName())) {
-                version = "3.0.06";
+                version = BuildConfig.VERSION_NAME;
             }
 
             if (platform.equals(AdPlatform.FBN.getPlatformName())) {

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class AccessPrivacyInfoManager {
 
-    static final String KEY_GDPR_STATUS = "key_gdpr_status";
+    public static final String KEY_GDPR_STATUS = "key_gdpr_status";
 
     /**
      * Nothing is cached: isPrivacyInfoAccepted reads the stored status on every call, so a change
