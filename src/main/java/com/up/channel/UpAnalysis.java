@@ -22,8 +22,8 @@ public class UpAnalysis {
 
     /** The id the analytics server gave this device; "" until it has answered once. */
     public static String getUserId(Context context) {
-        if (!DeviceStorage.isLoaded()) {
-            DeviceStorage.load(context);
+        if (!DeviceStorage.isInitialized()) {
+            DeviceStorage.init(context);
         }
         return DeviceStorage.get("user_id");
     }

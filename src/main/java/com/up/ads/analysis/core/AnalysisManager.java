@@ -61,7 +61,7 @@ public class AnalysisManager implements DbOrder.Callback, RequestCallback {
         config.appKey = appKey;
         SdkConfig.debug = isDebug;
         this.customerId = customerId;
-        DeviceStorage.load(context);
+        DeviceStorage.init(context);
         userId = DeviceStorage.get("user_id");
         NetworkMonitor.getInstance().start(context);
         database = new DatabaseWriter();

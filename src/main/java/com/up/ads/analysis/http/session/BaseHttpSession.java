@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Queue of requests sent on the session's own thread. One lock guards both the queue and the
- * running/delayPending flags, under either pair of names.
+ * running/delayPending flags.
  */
 public abstract class BaseHttpSession<T> {
 
@@ -31,14 +31,6 @@ public abstract class BaseHttpSession<T> {
     }
 
     protected void unlockRequests() {
-        lock.unlock();
-    }
-
-    protected void enterSync() {
-        lock.lock();
-    }
-
-    protected void exitSync() {
         lock.unlock();
     }
 }

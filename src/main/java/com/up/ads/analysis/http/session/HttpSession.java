@@ -61,13 +61,13 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
      * 返回当前请求数
      */
     public int countRequests() {
-        // The count is read under the session's sync, while getQueueSize reads the list without
+        // The count is read under the lock, while getQueueSize reads the list without
         // locking.
-        enterSync();
+        lockRequests();
 
         int count = (this.requests == null) ? 0 : this.requests.size();
 
-        exitSync();
+        unlockRequests();
         return count;
     }
 
@@ -127,12 +127,12 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
         boolean busying = false;
         boolean existDelayTry = false;
 
-        enterSync();
+        lockRequests();
 
         busying = running;
         existDelayTry = delayPending;
 
-        exitSync();
+        unlockRequests();
 
         if (!busying && !existDelayTry) {
             this.delayPending = true;
@@ -280,12 +280,12 @@ public class HttpSession extends BaseHttpSession<HttpRequest> implements Network
 
             // doing is false on every exit from the loop, so running is always cleared here.
             if (!doing) {
-                enterSync();
+                lockRequests();
                 running = false;
                 if (SdkConfig.verbose) {
                     AnalysisLog.log("HttpSession mTryExeHttpSendRequestRun 执行完成，剩余任务数：" + requests.size());
                 }
-                exitSync();
+                unlockRequests();
             }
         }
     };

@@ -142,13 +142,12 @@ public class AnalyticsApi {
     public static String getUniqueId(Context context){
         // When storage is not yet loaded and context is null, an empty string is returned rather
         // than loading.
-        if(DeviceStorage.isLoaded()){
-            String ret = DeviceUtils.getUniqueId();
-            return ret;
+        if(DeviceStorage.isInitialized()){
+            return DeviceUtils.getUniqueId();
         }
 
         if(context != null){
-            DeviceStorage.load(context);
+            DeviceStorage.init(context);
             return DeviceUtils.getUniqueId();
         }
         return "";

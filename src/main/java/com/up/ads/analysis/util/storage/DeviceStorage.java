@@ -18,15 +18,6 @@ public class DeviceStorage {
         prefs = context.getSharedPreferences("up_analysis", Context.MODE_PRIVATE);
     }
 
-    // Callers name the same step both ways.
-    public static boolean isLoaded() {
-        return isInitialized();
-    }
-
-    public static void load(Context context) {
-        init(context);
-    }
-
     /** "" when the key was never put. */
     public static String get(String key) {
         return prefs.getString(key, "");
