@@ -157,14 +157,14 @@ public class DatabaseWriter implements DatabaseApi {
                             if (SdkConfig.debug) {
                                 AnalysisLog.log("开始插入数据："+ batchOrders.size());
                             }
-                            for (DbOrder i : batchOrders) {
-                                if (!TextUtils.isEmpty(i.sql)) {
-                                    database.execSQL(i.sql);
+                            for (DbOrder batchOrder : batchOrders) {
+                                if (!TextUtils.isEmpty(batchOrder.sql)) {
+                                    database.execSQL(batchOrder.sql);
                                 }
                                 // Collects each distinct key from the batch, so every callback
                                 // fires at most once per transaction.
-                                if (null != callbacks && !TextUtils.isEmpty(i.key) && null != keys && !keys.contains(i.key)) {
-                                    keys.add(i.key);
+                                if (null != callbacks && !TextUtils.isEmpty(batchOrder.key) && null != keys && !keys.contains(batchOrder.key)) {
+                                    keys.add(batchOrder.key);
                                 }
                             }
                             database.setTransactionSuccessful();
@@ -177,10 +177,10 @@ public class DatabaseWriter implements DatabaseApi {
                             // caught below without rolling back.
                             if (null != callbacks && keys.size() > 0) {
                                 DbCallback cb = null;
-                                for (String i : keys) {
-                                    cb = callbacks.get(i);
+                                for (String key : keys) {
+                                    cb = callbacks.get(key);
                                     if (null != cb) {
-                                        cb.onDataChanged(i);
+                                        cb.onDataChanged(key);
                                     }
                                 }
                             }

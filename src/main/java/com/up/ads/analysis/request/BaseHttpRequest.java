@@ -233,17 +233,17 @@ public abstract class BaseHttpRequest {
         if (params == null) return url;
         if (params != null) {
             StringBuilder query = new StringBuilder();
-            for (Object mKey : params.keySet()) {
-                String param = (String) mKey;
-                String mValue = (String) params.get(mKey);
+            for (Object key : params.keySet()) {
+                String param = (String) key;
+                String value = (String) params.get(key);
                 if (query.length() > 0) {
                     query.append('&');
                 }
                 try {
-                    if (mValue == null) {
-                        mValue = "";
+                    if (value == null) {
+                        value = "";
                     }
-                    query.append(URLEncoder.encode(param, "UTF-8")).append('=').append(URLEncoder.encode(mValue, "UTF-8"));
+                    query.append(URLEncoder.encode(param, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
                 } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 }
             }
