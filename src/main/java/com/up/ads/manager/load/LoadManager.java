@@ -91,8 +91,7 @@ public class LoadManager {
                     if (loadedAdapter != null && loadedAdapter.isValid()) {
                         //RewardVideoAdapter的广告加载完成耗时统计
                         if (loadedAdapter instanceof RewardVideoAdapter) {
-                            RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) loadedAdapter;
-                            rewardVideoAdapter.markLoadEnd();
+                            ((RewardVideoAdapter) loadedAdapter).markLoadEnd();
                         }
                         AdLogger.warn("LoadManager " + cacheKey + ": \u6b64\u8054\u76df\u5728loaded\u961f\u5217\u4e2d, return");
                         callback.onLoaded(adConfig2);
@@ -119,8 +118,7 @@ public class LoadManager {
                         loadingAdapters.remove(cacheKey);
                         //RewardVideoAdapter的广告加载完成耗时统计
                         if (loadingAdapter instanceof RewardVideoAdapter) {
-                            RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) loadingAdapter;
-                            rewardVideoAdapter.markLoadEnd();
+                            ((RewardVideoAdapter) loadingAdapter).markLoadEnd();
                         }
                         AdLogger.warn("LoadManager " + cacheKey + ": \u6b64\u8054\u76df\u5df2\u7ecf\u52a0\u8f7d\u6210\u529f, return");
                         callback.onLoaded(adConfig2);
@@ -194,9 +192,7 @@ public class LoadManager {
                 // failure in this block is swallowed, so tracking never stops the load.
                 params.put("__aff_info", URLEncoder.encode(adConfig2.affInfo, "UTF-8"));
                 params.put("__ad_id", adPlacement.getAdId());
-                DynamicKeyHelper dynamicKeyHelper = DynamicKeyHelper.getInstance();
-                Context appCtx = context.getApplicationContext();
-                String dynamicKey = dynamicKeyHelper.getDynamicKey(appCtx);
+                String dynamicKey = DynamicKeyHelper.getInstance().getDynamicKey(context.getApplicationContext());
                 if (!TextUtils.isEmpty(dynamicKey)) {
                     params.put("__dynamic_key", dynamicKey);
                 }
@@ -387,7 +383,7 @@ public class LoadManager {
     }
 
     /**
-     * 超时检查。60秒后仍在加载中的联盟从mLoadingAds中移除，并通知回调。
+     * 超时检查。60秒后仍在加载中的联盟从loadingAdapters中移除，并通知回调。
      * @param cacheKey 联盟key
      */
     private void scheduleLoadTimeout(final String cacheKey) {
@@ -479,13 +475,13 @@ public class LoadManager {
      * Only interstitial, reward video and exit types get a tracking key. Other types and
      * exceptions give an empty string.
      */
-    private String getLogKey(AdPlacement adConfig, String logType) {
+    private String getLogKey(AdPlacement adPlacement, String logType) {
         try {
-            if (adConfig.getAdType() == AdType.INTERSTITIAL)
+            if (adPlacement.getAdType() == AdType.INTERSTITIAL)
                 return "_NEW_IL_" + logType;
-            else if (adConfig.getAdType() == AdType.REWARDVIDEO)
+            else if (adPlacement.getAdType() == AdType.REWARDVIDEO)
                 return "_NEW_RDA_" + logType;
-            else if (adConfig.getAdType() == AdType.EXIT)
+            else if (adPlacement.getAdType() == AdType.EXIT)
                 return "_NEW_ETA_" + logType;
         } catch (Throwable e) {
             TrackingHelper.build().error("LoadManager getLogKey: " + e.getMessage());

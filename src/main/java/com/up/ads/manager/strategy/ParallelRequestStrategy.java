@@ -149,7 +149,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 
 	private boolean isBootConfig()
 	{
-		return configItem != null && configItem instanceof BootStrategyConfig && ((BootStrategyConfig)configItem).getStrategyType().equals("boot");
+		return configItem instanceof BootStrategyConfig && ((BootStrategyConfig)configItem).getStrategyType().equals("boot");
 	}
 
 	@Override
@@ -211,10 +211,9 @@ public class ParallelRequestStrategy implements RequestStrategy
 			// nextInt(bound) returns 0 to bound - 1, so the jitter is 0 to 299ms, or 0 to 599ms
 			// when there is no configured delay. This spreads the preloads of different placements
 			// apart instead of firing them together.
-			int randomNumber = new Random().nextInt(delayTime < 1 ? 600 : 300);
-			int R = Math.abs(randomNumber);
-			AdLogger.info("xxxx ===: R " + R + ",D " + delayTime);
-			Helper.runOnWorkThread(fillUpRunnable, delayTime + R);
+			int jitter = new Random().nextInt(delayTime < 1 ? 600 : 300);
+			AdLogger.info("xxxx ===: R " + jitter + ",D " + delayTime);
+			Helper.runOnWorkThread(fillUpRunnable, delayTime + jitter);
 		}
 		else
 		{
@@ -618,8 +617,6 @@ public class ParallelRequestStrategy implements RequestStrategy
 						AdLogger.info(key + " has been removed from config");
 						return;
 					}
-					//获取单例对象Load管理Manager
-					LoadManager loadManager = LoadManager.getInstance();
 					//根据key，拿到联盟
 					AbstractAdAdapter singleAdapter = loadManager.getLoadedAdapter(key);
 					//如果拿到的联盟广告对象为空，直接回调加载失败
@@ -902,9 +899,9 @@ public class ParallelRequestStrategy implements RequestStrategy
 	 * 注册竞价监听
 	 *
 	 * @param context	上下文
-	 * @param load		广告对象
+	 * @param adapter	广告对象
 	 */
-	private void setAuctionListener(final Context context, final AbstractAdAdapter load)
+	private void setAuctionListener(final Context context, final AbstractAdAdapter adapter)
 	{
 		// One listener is shared by every adapter of this placement and is created on first use.
 		if(null == callAuctionListener)
@@ -936,7 +933,7 @@ public class ParallelRequestStrategy implements RequestStrategy
 				}
 			};
 		}
-		load.addAuctionListener(callAuctionListener);
+		adapter.addAuctionListener(callAuctionListener);
 	}
 
 	private void handleAuctionSuccess(final Context context, final AbstractAdAdapter adapter, final String requestId)
