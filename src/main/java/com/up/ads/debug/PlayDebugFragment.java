@@ -33,7 +33,7 @@ public class PlayDebugFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Helper.getResId(getActivity(), "layout", "ad_fragment_play_debug"), container, false);
-        keysView = (TextView) view.findViewById(Helper.getResId(getActivity(), "id", "ad_debug_keys"));
+        keysView = view.findViewById(Helper.getResId(getActivity(), "id", "ad_debug_keys"));
         view.findViewById(Helper.getResId(getActivity(), "id", "ad_debug_load")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class UPDebugBaseActivity extends FragmentActivity {
         // Resources are looked up by name at runtime via Helper.getResId, so the layout and ids
         // must exist under exactly these names.
         setContentView(Helper.getResId(this, "layout", "ad_activity_debug"));
-        titleView = (TextView) findViewById(Helper.getResId(this, "id", "ad_debug_title"));
-        statusView = (TextView)findViewById(Helper.getResId(this, "id", "ad_debug_status"));
-        viewPager = (ViewPager) findViewById(Helper.getResId(this,"id","ad_debug_viewpager"));
+        titleView = findViewById(Helper.getResId(this, "id", "ad_debug_title"));
+        statusView = findViewById(Helper.getResId(this, "id", "ad_debug_status"));
+        viewPager = findViewById(Helper.getResId(this,"id","ad_debug_viewpager"));
         // The status request runs on the HTTP pool and only touches views through runOnUiThread,
         // so it may finish before or after the adapter is set.
         fetchStatus();
