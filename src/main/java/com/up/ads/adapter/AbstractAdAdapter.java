@@ -174,9 +174,7 @@ public abstract class AbstractAdAdapter implements AdAdapter {
                         String nm = onlineConfig.getCheckName(getType());
                         if (!TextUtils.isEmpty(nm)) {
 
-                            final String LOG_TAG = getAdType() + " " + getType();
-
-                            AdLogger.info(LOG_TAG + " launchAdCheckEvent nm is " + nm + " request_id is " + getRequestId());
+                            AdLogger.info(getAdType() + " " + getType() + " launchAdCheckEvent nm is " + nm + " request_id is " + getRequestId());
 
                             Map<String, Object> param = new HashMap<>(4);
                             // Types not listed leave "at" unset; they cannot reach this point

@@ -223,11 +223,10 @@ public class SdkAvailability {
         if (!hasRewardedVideoAd) {
             AdLogger.e("class com.facebook.ads.RewardedVideoAd not found");
         }
-        boolean result = hasRewardedVideoAd;
-        if (!result) {
+        if (!hasRewardedVideoAd) {
             AdLogger.e("Facebook video ads jars has not improved, check please");
         }
-        return result && isFacebookAvailable();
+        return hasRewardedVideoAd && isFacebookAvailable();
     }
 
     /**
