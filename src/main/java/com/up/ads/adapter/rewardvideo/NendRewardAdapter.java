@@ -80,7 +80,7 @@ public class NendRewardAdapter extends RewardVideoAdapter {
             }
             nendRewardedVideo.setAdListener(rewardedListener);
             // The start time is taken just before loadAd, so onLoaded measures only the request.
-            NendRewardAdapter.super.markLoadStart();
+            markLoadStart();
             nendRewardedVideo.loadAd();
         }
     }

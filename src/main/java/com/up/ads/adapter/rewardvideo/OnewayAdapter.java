@@ -91,7 +91,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
             // onAdReady or onSdkError from the first listener; after onSdkError init runs again.
             if (!initStarted) {
                 initStarted = true;
-                OnewayAdapter.super.markLoadStart();
+                markLoadStart();
                 // The listener reads the loadCallback field at call time, so results go to the
                 // most recent load's callback.
                 OWRewardedAd.init(new OWRewardedAdListener() {

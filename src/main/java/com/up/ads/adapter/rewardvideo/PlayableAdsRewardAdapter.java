@@ -56,7 +56,7 @@ public class PlayableAdsRewardAdapter extends RewardVideoAdapter {
         // Debug output is on for any debug level above zero.
         playableRewardAd.setDebug(SettingsManager.getInstance().getDebugLevel() > 0);
         // Every load issues a fresh request; an ad that is already ready gets no shortcut.
-        PlayableAdsRewardAdapter.super.markLoadStart();
+        markLoadStart();
         playableRewardAd.load();
     }
 
