@@ -180,27 +180,27 @@ public class FacebookRewardAdapter extends RewardVideoAdapter {
             super.generateRequestId();
             auctionSubmitted = true;
 
-            JSONArray btaJson = new JSONArray();
+            JSONArray bidsJson = new JSONArray();
             JSONObject itemJson = new JSONObject();
             itemJson.put("req_id",getRequestId());
             itemJson.put("f",price);
-            btaJson.put(itemJson);
+            bidsJson.put(itemJson);
             JSONObject postObjectData = new JSONObject();
-            postObjectData.put("d",btaJson);
+            postObjectData.put("d",bidsJson);
 
             HttpRequest.callAuction(UPAdsSdk.getContext(),postObjectData.toString(),"f", URLEncoder.encode(affInfo.auctionKey,"UTF-8") , new Callback() {
                 @Override
                 public void onSuccess(Object result) {
-                    String callback_result = ((String)result);
-                    AdLogger.debug("FacebookRewardAdapter bid callauction return "+callback_result);
+                    String auctionResult = (String) result;
+                    AdLogger.debug("FacebookRewardAdapter bid callauction return "+auctionResult);
 
-                    if(callback_result.equals("win")){
+                    if(auctionResult.equals("win")){
                         loadFromBid(fbAdBidResponse);
                         fbAdBidResponse.notifyWin();
                     }else{
                         fbAdBidResponse.notifyLoss();
                         if (loadCallback != null) {
-                            loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with message: auction " + callback_result);
+                            loadCallback.onError(affInfo.buildKey(), "FacebookRewardAdapter failed with message: auction " + auctionResult);
                         }
                     }
 
