@@ -129,53 +129,53 @@ public class IronSourceRewardAdapter extends RewardVideoAdapter {
     ISDemandOnlyRewardedVideoListener demandOnlyListener = new ISDemandOnlyRewardedVideoListener() {
 
         @Override
-        public void onRewardedVideoAdOpened(String s) {
+        public void onRewardedVideoAdOpened(String instanceId) {
             if (GlobalAdListeners.getBannerListener() != null) {
                 GlobalAdListeners.getBannerListener().onAdOpened();
             }
         }
 
         @Override
-        public void onRewardedVideoAdClosed(String s) {
+        public void onRewardedVideoAdClosed(String instanceId) {
             if (GlobalAdListeners.getBannerListener() != null) {
                 GlobalAdListeners.getBannerListener().onAdClosed();
             }
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(String s, boolean b) {
+        public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
 
-            if (b) {
+            if (available) {
                 initializing = false;
                 IronSourceRewardAdapter.super.markLoadEnd();
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(AdPlatform.IRONSOURCE.getPlatformName()+"_r_"+s);
+                    loadCallback.onLoaded(AdPlatform.IRONSOURCE.getPlatformName()+"_r_"+instanceId);
                 }
             }
             // Unavailability counts as a load error only while the first initialisation is
             // pending. After that, a change to unavailable is ignored.
-            if (initializing && !b) {
+            if (initializing && !available) {
                 initializing = false;
                 if (loadCallback != null) {
-                    loadCallback.onError(AdPlatform.IRONSOURCE.getPlatformName()+"_r_"+s, "IronsourceRewardVideoAdapter failed ");
+                    loadCallback.onError(AdPlatform.IRONSOURCE.getPlatformName()+"_r_"+instanceId, "IronsourceRewardVideoAdapter failed ");
                 }
             }
         }
 
         @Override
-        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
 
         }
 
         @Override
-        public void onRewardedVideoAdClicked(String s, Placement placement) {
+        public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
             if (GlobalAdListeners.getBannerListener() != null) {
                 GlobalAdListeners.getBannerListener().onAdClicked();
             }
         }
 
         @Override
-        public void onRewardedVideoAdRewarded(String s, Placement placement) {
+        public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
         }
     };
 }

@@ -175,7 +175,7 @@ public class MobPowerRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onADS2SCallback(boolean b) {
+        public void onADS2SCallback(boolean success) {
 
         }
     };

@@ -194,9 +194,9 @@ public class MobvistaAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onAdClose(boolean arg0, String arg1, float arg2) {
-            // arg0 is true when the video was watched to the end, which earns the reward.
-            if (arg0) {
+        public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+            // isCompleteView is true when the video was watched to the end, which earns the reward.
+            if (isCompleteView) {
                 if (adListener != null) {
                     adListener.onAdRewarded();
                 }

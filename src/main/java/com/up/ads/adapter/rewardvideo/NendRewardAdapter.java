@@ -130,9 +130,9 @@ public class NendRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
+        public void onFailedToLoad(NendAdVideo nendAdVideo, int errorCode) {
             if (loadCallback != null) {
-                loadCallback.onError(affInfo.buildKey(), "NendRewardVideoAdapter failed with code: " + i);
+                loadCallback.onError(affInfo.buildKey(), "NendRewardVideoAdapter failed with code: " + errorCode);
             }
         }
 

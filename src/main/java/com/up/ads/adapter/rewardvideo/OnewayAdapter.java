@@ -104,21 +104,21 @@ public class OnewayAdapter extends RewardVideoAdapter {
                     }
 
                     @Override
-                    public void onAdShow(String s) {
+                    public void onAdShow(String tag) {
                         if (adListener != null) {
                             adListener.onAdOpened();
                         }
                     }
 
                     @Override
-                    public void onAdClick(String s) {
+                    public void onAdClick(String tag) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+                    public void onAdClose(String tag, OnewayAdCloseType onewayAdCloseType) {
                         if (onewayAdCloseType == OnewayAdCloseType.COMPLETED && adListener != null) {
                             adListener.onAdRewarded();
                         }
@@ -128,7 +128,7 @@ public class OnewayAdapter extends RewardVideoAdapter {
                     }
 
                     @Override
-                    public void onSdkError(OnewaySdkError error, String s) {
+                    public void onSdkError(OnewaySdkError error, String message) {
                         // The next load runs init again, so it sends a new request.
                         initStarted = false;
                         if (OnewayAdapter.this.loadCallback != null) {

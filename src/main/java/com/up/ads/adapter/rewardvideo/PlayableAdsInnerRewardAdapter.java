@@ -145,7 +145,7 @@ public class PlayableAdsInnerRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onAdNoReward(String i) {
+        public void onAdNoReward(String reason) {
 
         }
 

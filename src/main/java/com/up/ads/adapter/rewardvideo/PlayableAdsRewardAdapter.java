@@ -137,7 +137,7 @@ public class PlayableAdsRewardAdapter extends RewardVideoAdapter {
 
         // The no-reward outcome is not forwarded; only onAdReward reaches the ad listener.
         @Override
-        public void onAdNoReward(String i) {
+        public void onAdNoReward(String reason) {
 
         }
 

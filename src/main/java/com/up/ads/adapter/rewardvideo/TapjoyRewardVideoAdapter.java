@@ -146,12 +146,12 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
 
                     @Override
                     public void onPurchaseRequest(TJPlacement tjPlacement,
-                                                  TJActionRequest tjActionRequest, String s) {
+                                                  TJActionRequest tjActionRequest, String productId) {
                     }
 
                     @Override
                     public void onRewardRequest(TJPlacement tjPlacement,
-                                                TJActionRequest tjActionRequest, String s, int i) {
+                                                TJActionRequest tjActionRequest, String itemId, int quantity) {
                     }
 
                     @Override

@@ -76,9 +76,9 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
         // listener, and onRewardVideoCached marks it cached. isReady needs both.
         ad.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (ToutiaoRewardAdapter.this.loadCallback != null) {
-                    ToutiaoRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTRewardVideoAdapter failed with message: " + s);
+                    ToutiaoRewardAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTRewardVideoAdapter failed with message: " + message);
                 }
             }
 
@@ -121,7 +121,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verified, int amount, String name) {
                     }
                 }));
             }

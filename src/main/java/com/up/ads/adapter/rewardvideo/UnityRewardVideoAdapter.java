@@ -122,14 +122,14 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             }
         }
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             if (loadCallback != null){
                 loadCallback.onError(affInfo.buildKey(),"UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         }
     };
 

@@ -101,9 +101,9 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
                     }
 
                     @Override
-                    public void onAutoCacheAdAvailable(String s) {
+                    public void onAutoCacheAdAvailable(String pid) {
                         // Auto-cached ads for other placements are ignored.
-                        if(s.equals(placementId)){
+                        if(pid.equals(placementId)){
                             VungleRewardVideoAdapter.super.resetLoadDuration();
                             if(VungleRewardVideoAdapter.this.loadCallback != null){
                                 VungleRewardVideoAdapter.this.loadCallback.onLoaded(affInfo.buildKey());
@@ -127,8 +127,8 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
 
     LoadAdCallback loadListener = new LoadAdCallback(){
         @Override
-        public void onAdLoad(String s) {
-            if (s.equals(placementId)){
+        public void onAdLoad(String pid) {
+            if (pid.equals(placementId)){
                 VungleRewardVideoAdapter.super.markLoadEnd();
                 if (loadCallback != null){
                     loadCallback.onLoaded(affInfo.buildKey());
@@ -137,8 +137,8 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onError(String s, Throwable throwable) {
-            if (s.equals(placementId) && loadCallback != null){
+        public void onError(String pid, Throwable throwable) {
+            if (pid.equals(placementId) && loadCallback != null){
                 loadCallback.onError(affInfo.buildKey(),"VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
@@ -146,18 +146,18 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
     PlayAdCallback playListener = new PlayAdCallback() {
 
         @Override
-        public void onAdStart(String s) {
-            if (s.equals(placementId) && adListener != null) {
+        public void onAdStart(String pid) {
+            if (pid.equals(placementId) && adListener != null) {
                 adListener.onAdOpened();
             }
 
         }
 
         @Override
-        public void onAdEnd(String s, boolean b, boolean b1) {
-            if (s.equals(placementId) && adListener != null) {
+        public void onAdEnd(String pid, boolean completed, boolean clicked) {
+            if (pid.equals(placementId) && adListener != null) {
                 // The second flag of onAdEnd is treated as a click and reported before the close.
-                if (b1){
+                if (clicked){
                     adListener.onAdClicked();
                 }
                 adListener.onAdClosed();
@@ -165,7 +165,7 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onError(String s, Throwable throwable) {
+        public void onError(String pid, Throwable throwable) {
         }
     };
 

@@ -131,9 +131,9 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
 
     YARewardedVideoAd.RewardedVideoAdListener listener = new YARewardedVideoAd.RewardedVideoAdListener() {
         @Override
-        public void onLoadSuccess(String s) {
+        public void onLoadSuccess(String pid) {
             // The SDK reports a placement id; events for other placements are ignored.
-            if (s.equals(placementId)) {
+            if (pid.equals(placementId)) {
                 YouappiRewardAdapter.super.markLoadEnd();
 
                 if (loadCallback != null) {
@@ -152,12 +152,12 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onShowFailure(String s, YAErrorCode yaErrorCode, Exception e) {
+        public void onShowFailure(String pid, YAErrorCode yaErrorCode, Exception e) {
         }
 
         @Override
-        public void onAdStarted(String s) {
-            if (s.equals(placementId)){
+        public void onAdStarted(String pid) {
+            if (pid.equals(placementId)){
                 if(adListener!=null){
                     adListener.onAdOpened();
                 }
@@ -165,14 +165,14 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onAdEnded(String s) {
+        public void onAdEnded(String pid) {
 
         }
 
         @Override
-        public void onAdClick(String s) {
+        public void onAdClick(String pid) {
             // A click is reported as a click only; the card close reports the close.
-            if (s.equals(placementId)) {
+            if (pid.equals(placementId)) {
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -181,15 +181,15 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
+        public void onAdLeftApplication(String pid) {
         }
 
         @Override
-        public void onVideoStart(String s) {
+        public void onVideoStart(String pid) {
         }
 
         @Override
-        public void onVideoEnd(String s) {
+        public void onVideoEnd(String pid) {
         }
 
         @Override
@@ -197,12 +197,12 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onCardShow(String s) {
+        public void onCardShow(String pid) {
         }
 
         @Override
-        public void onCardClose(String s) {
-            if (s.equals(placementId)) {
+        public void onCardClose(String pid) {
+            if (pid.equals(placementId)) {
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -210,7 +210,7 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
         }
 
         @Override
-        public void onRewarded(String s) {
+        public void onRewarded(String pid) {
         }
     };
 
