@@ -63,7 +63,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
         TTAdManager manager = TTAdManagerFactory.getInstance(activity);
         manager.setAppId(affInfo.appId);
         manager.setName(activity.getPackageName());
-        TTAdNative ad = manager.createAdNative(activity);
+        TTAdNative adNative = manager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(affInfo.toutiaoSlot)
                 .setImageAcceptedSize(Integer.parseInt(DeviceInfoHelper.getDmWidth(activity)), activity.getResources().getDisplayMetrics().heightPixels)
@@ -74,7 +74,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
         super.markLoadStart();
         // Two callbacks feed readiness: onRewardVideoAdLoad stores the ad and its interaction
         // listener, and onRewardVideoCached marks it cached. isReady needs both.
-        ad.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (ToutiaoRewardAdapter.this.loadCallback != null) {
@@ -94,7 +94,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 rewardVideoAd = ttRewardVideoAd;
-                rewardVideoAd.setRewardAdInteractionListener((new TTRewardVideoAd.RewardAdInteractionListener() {
+                rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         if (adListener != null) {
@@ -123,7 +123,7 @@ public class ToutiaoRewardAdapter extends RewardVideoAdapter {
                     @Override
                     public void onRewardVerify(boolean verified, int amount, String name) {
                     }
-                }));
+                });
             }
         });
     }

@@ -24,7 +24,7 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
     private String appId;
     private String placementId;
     private static boolean initialized = false;
-    private static String sdkVersion = "1.0.0";
+    private static String consentMessageVersion = "1.0.0";
 
     public static VungleRewardVideoAdapter create(Context context){
         return new VungleRewardVideoAdapter(context);
@@ -85,7 +85,7 @@ public class VungleRewardVideoAdapter extends RewardVideoAdapter {
                             // logged and loading goes on.
                             boolean isUserAcceptingAdBasedTracking = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
                             Vungle.Consent status = isUserAcceptingAdBasedTracking ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT;
-                            Vungle.updateConsentStatus(status, sdkVersion);
+                            Vungle.updateConsentStatus(status, consentMessageVersion);
                         } catch (Throwable th){
                             AdLogger.debug("vungle updateConsentStatus error with message: " + th.getMessage());
                         }

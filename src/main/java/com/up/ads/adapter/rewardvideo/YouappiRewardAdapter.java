@@ -67,9 +67,9 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
             @Override
             public void run() {
                 try {
-                    boolean init = YouAPPi.init(context, getAffInfo().appId, AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
+                    boolean initialized = YouAPPi.init(context, getAffInfo().appId, AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
 
-                    if (init) {
+                    if (initialized) {
                         rewardedVideo = YouAPPi.getInstance().rewardedVideoAd(placementId);
                         rewardedVideo.setRewardedVideoAdListener(listener);
                         markLoadStart();
@@ -90,9 +90,9 @@ public class YouappiRewardAdapter extends RewardVideoAdapter {
     public boolean isReady() {
         try {
             // Wrapped in try because SDK calls may throw; any Throwable counts as not ready.
-            boolean init = (YouAPPi.getInstance() != null) && (rewardedVideo != null && rewardedVideo.isAvailable());
+            boolean available = (YouAPPi.getInstance() != null) && (rewardedVideo != null && rewardedVideo.isAvailable());
 
-            return init && SdkAvailability.isYouappiAvailable();
+            return available && SdkAvailability.isYouappiAvailable();
         } catch (Throwable t) {
 
         }
