@@ -79,8 +79,7 @@ public class AdColonyRewardAdapter extends RewardVideoAdapter {
                     .setGDPRRequired(SpHelper.getBoolean(activity, "key_gdpr_check"));
             // campaignId is a comma-separated list of zones registered at configure time. zoneId
             // is the single zone requested below.
-            String[] mZoneList = affInfo.campaignId.split(",");
-            configured = AdColony.configure(activity, appOptions, affInfo.appId, mZoneList);
+            configured = AdColony.configure(activity, appOptions, affInfo.appId, affInfo.campaignId.split(","));
         }
         AdColonyAdOptions adOptions = new AdColonyAdOptions()
                 .enableConfirmationDialog(false)

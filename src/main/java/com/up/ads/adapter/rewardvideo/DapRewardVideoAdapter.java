@@ -86,8 +86,7 @@ public class DapRewardVideoAdapter extends RewardVideoAdapter {
                         // The SDK context is used for init, not the stored context, which is only
                         // used for playback.
                         Context context = UPAdsSdk.getContext();
-                        boolean consentPublisher = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
-                        DuAdNetwork.setConsentStatus(context, consentPublisher);
+                        DuAdNetwork.setConsentStatus(context, AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));
                         // Without appId the SDK is initialized from appKey alone.
                         if (TextUtils.isEmpty(affInfo.appId)) {
                             DuAdNetwork.init(context, affInfo.appKey);

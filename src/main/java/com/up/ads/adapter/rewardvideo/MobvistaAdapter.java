@@ -15,8 +15,6 @@ import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.AdLogger;
 import com.up.ads.tool.Helper;
 
-import java.util.Map;
-
 /**
  * Reward-video adapter backed by the Mintegral SDK. Each adapter has its own handler, but SDK init
  * is shared by every instance in the process.
@@ -117,8 +115,7 @@ public class MobvistaAdapter extends RewardVideoAdapter {
                     "authority_all_info",
                     AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
 
-            Map<String, String> map = sdk.getMTGConfigurationMap(affInfo.appId, affInfo.appKey);
-            sdk.init(map, activity.getApplicationContext());
+            sdk.init(sdk.getMTGConfigurationMap(affInfo.appId, affInfo.appKey), activity.getApplicationContext());
             sdkInitialized = true;
         }
         if (rewardVideoHandler == null) {

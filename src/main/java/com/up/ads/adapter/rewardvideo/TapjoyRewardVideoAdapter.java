@@ -61,10 +61,8 @@ public class TapjoyRewardVideoAdapter extends RewardVideoAdapter {
         // Consent and the GDPR flag are set only before the first connect. Once connected, a later
         // load skips them and goes straight to the placement request.
         if (!Tapjoy.isConnected()) {
-            String userConsent = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? "1" : "0";
-            Tapjoy.setUserConsent(userConsent);
-            boolean gdprValue = SpHelper.getBoolean(context, "key_gdpr_check");
-            Tapjoy.subjectToGDPR(gdprValue);
+            Tapjoy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? "1" : "0");
+            Tapjoy.subjectToGDPR(SpHelper.getBoolean(context, "key_gdpr_check"));
             // The application context is passed so the SDK holds no reference to an Activity past
             // its life.
             Tapjoy.connect(context.getApplicationContext(), affInfo.sdkKey, connectFlags,

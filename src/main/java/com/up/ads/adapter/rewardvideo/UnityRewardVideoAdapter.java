@@ -73,8 +73,7 @@ public class UnityRewardVideoAdapter extends RewardVideoAdapter {
             super.markLoadStart();
             // Consent metadata is committed before initialize so the first requests carry it.
             final MetaData gdprMetaData = new MetaData(activity);
-            boolean isUserAcceptingAdBasedTracking = AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity);
-            gdprMetaData.set("gdpr.consent", isUserAcceptingAdBasedTracking);
+            gdprMetaData.set("gdpr.consent", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
             gdprMetaData.commit();
             // The flag is set before initialize returns, so a second adapter never initialises
             // again, even if initialisation later fails.
