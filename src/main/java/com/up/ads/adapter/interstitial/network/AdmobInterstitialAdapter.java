@@ -91,7 +91,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void run() {
                 try {
-                    interstitialAd.setAdListener(adListener);
+                    interstitialAd.setAdListener(interstitialListener);
                     interstitialAd.loadAd(request);
                 } catch (Throwable throwable) {
                     if (null != callback) {
@@ -141,14 +141,14 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
 
     }
 
-    AdListener adListener = new AdListener() {
+    AdListener interstitialListener = new AdListener() {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
             // A closed or opened ad is spent, so readiness stays false until the next onAdLoaded.
             loaded = false;
-            if (AdmobInterstitialAdapter.super.adListener != null) {
-                AdmobInterstitialAdapter.super.adListener.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         }
 
@@ -165,8 +165,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            if (AdmobInterstitialAdapter.super.adListener != null) {
-                AdmobInterstitialAdapter.super.adListener.onAdClicked();
+            if (adListener != null) {
+                adListener.onAdClicked();
             }
         }
 
@@ -174,8 +174,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdOpened() {
             super.onAdOpened();
             loaded = false;
-            if (AdmobInterstitialAdapter.super.adListener != null) {
-                AdmobInterstitialAdapter.super.adListener.onAdOpened();
+            if (adListener != null) {
+                adListener.onAdOpened();
             }
         }
 

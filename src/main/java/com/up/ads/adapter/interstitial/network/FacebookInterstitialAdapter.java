@@ -111,7 +111,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 try {
                     interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), affInfo.placementId);
-                    interstitialAd.setAdListener(adListener2);
+                    interstitialAd.setAdListener(interstitialListener);
                     interstitialAd.loadAd();
                 } catch (Throwable e) {
                     if (null != loadCallback) {
@@ -232,7 +232,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     // affKey.
                     interstitialAd = new InterstitialAd(UPAdsSdk.getContext(),
                             fbAdBidResponse.getPlacementId());
-                    interstitialAd.setAdListener(adListener2);
+                    interstitialAd.setAdListener(interstitialListener);
                     interstitialAd.loadAdFromBid(fbAdBidResponse.getPayload());
                 } catch (Throwable e) {
                     if (null != loadCallback) {
@@ -243,7 +243,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         });
     }
 
-    InterstitialAdListener adListener2 = new InterstitialAdListener() {
+    InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             if (null != adListener) {

@@ -60,7 +60,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
                     // placementId stay those of the first load.
                     if (null == interstitialAd) {
                         interstitialAd = new InterstitialAD(activity, affInfo.appId, affInfo.placementId);
-                        interstitialAd.setADListener(adListener3);
+                        interstitialAd.setADListener(interstitialListener);
                     }
                     // Cleared before each load so isReady cannot report an earlier ad while a new
                     // one is loading.
@@ -75,7 +75,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
         });
     }
 
-    AbstractInterstitialADListener adListener3 = new AbstractInterstitialADListener() {
+    AbstractInterstitialADListener interstitialListener = new AbstractInterstitialADListener() {
         @Override
         public void onADOpened() {
             if (null != adListener) {

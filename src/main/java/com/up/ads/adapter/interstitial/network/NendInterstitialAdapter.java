@@ -66,7 +66,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 // The listener is attached as soon as the board arrives, before onLoaded, so no
                 // display event is missed.
                 NendInterstitialAdapter.this.board = nendAdFullBoard;
-                NendInterstitialAdapter.this.board.setAdListener(adListener4);
+                NendInterstitialAdapter.this.board.setAdListener(boardListener);
                 if (loadCallback != null) {
                     loadCallback.onLoaded(affInfo.buildKey());
                 }
@@ -85,7 +85,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
      * Forwards board events to adListener; each call checks for null because the listener may not
      * be set yet.
      */
-    NendAdFullBoard.FullBoardAdListener adListener4 = new NendAdFullBoard.FullBoardAdListener() {
+    NendAdFullBoard.FullBoardAdListener boardListener = new NendAdFullBoard.FullBoardAdListener() {
         @Override
         public void onClickAd(NendAdFullBoard nendAdFullBoard) {
             if (adListener != null) {
