@@ -79,9 +79,9 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
 
     private void loadInterstitial() {
         // A placement id that does not parse fails the load; "12345" gives 12345.
-        int pid = 0;
+        int placementId = 0;
         try{
-            pid = Integer.parseInt(affInfo.placementId);
+            placementId = Integer.parseInt(affInfo.placementId);
         }catch (Throwable e){
             if (null != loadCallback) {
                 loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with throwable: " + e.getMessage());
@@ -89,7 +89,7 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
         // Each load replaces interstitialAd with a new instance bound to the shared listener.
-        interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), pid, InterstitialAd.Type.SCREEN);
+        interstitialAd = new InterstitialAd(UPAdsSdk.getContext(), placementId, InterstitialAd.Type.SCREEN);
         interstitialAd.setInterstitialListener(listener);
         // Cleared before load so isReady stays false until onAdReceive.
         loaded = false;

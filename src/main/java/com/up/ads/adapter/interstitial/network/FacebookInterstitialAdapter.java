@@ -171,14 +171,14 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             auctionStarted = true;
             // Request body has the form {"d":[{"req_id":<id>,"fi":<price>}]}; for example id "r1"
             // with price 1.5 gives {"d":[{"req_id":"r1","fi":1.5}]}.
-            JSONObject bid1 = new JSONObject();
-            bid1.put("req_id", getRequestId());
-            bid1.put("fi", price);
-            JSONArray ja = new JSONArray();
-            ja.put(bid1);
-            JSONObject jo = new JSONObject();
-            jo.put("d", ja);
-            HttpRequest.callAuction(UPAdsSdk.getContext(), jo.toString(), "f", URLEncoder.encode(affInfo.auctionKey, "UTF-8"), new Callback() {
+            JSONObject bid = new JSONObject();
+            bid.put("req_id", getRequestId());
+            bid.put("fi", price);
+            JSONArray bids = new JSONArray();
+            bids.put(bid);
+            JSONObject body = new JSONObject();
+            body.put("d", bids);
+            HttpRequest.callAuction(UPAdsSdk.getContext(), body.toString(), "f", URLEncoder.encode(affInfo.auctionKey, "UTF-8"), new Callback() {
                 public void onAuctionResult(String result) {
                     AdLogger.info("FacebookInterstitialAdapter bid callauction return " + result);
                     // Only the exact string "win" loads the bid payload; any other result reports

@@ -62,9 +62,9 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
 
     private void loadInMobi() {
         // A placementId that is not a valid number fails the load.
-        long mPlacementId = 0;
+        long placementId = 0;
         try {
-            mPlacementId = Long.parseLong(affInfo.placementId);
+            placementId = Long.parseLong(affInfo.placementId);
         } catch (Throwable e) {
             if (null != loadCallback) {
                 loadCallback.onError(affInfo.buildKey(), "InmobiInterstitialAdapter failed with throwable: " + e.getMessage());
@@ -74,7 +74,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
         // The SDK is initialised on every load, before the ad object is built.
         InMobiSdk.init(UPAdsSdk.getContext(), affInfo.accountId);
         // A new ad object is made per load, so the previous one is dropped without notice.
-        inMobiInterstitial = new InMobiInterstitial(UPAdsSdk.getContext(), mPlacementId, interstitialListener);
+        inMobiInterstitial = new InMobiInterstitial(UPAdsSdk.getContext(), placementId, interstitialListener);
         inMobiInterstitial.load();
     }
 

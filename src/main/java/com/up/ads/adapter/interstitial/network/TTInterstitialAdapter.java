@@ -62,7 +62,7 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
         TTAdManager ttAdManager = TTAdManagerFactory.getInstance(activity);
         ttAdManager.setAppId(affInfo.appId);
         ttAdManager.setName(activity.getPackageName());
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative adNative = ttAdManager.createAdNative(activity);
 
         // Accepted size is width by width, e.g. 1080x1080 on a 1080-wide screen. parseInt throws
         // if getDmWidth does not give digits.
@@ -73,7 +73,7 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
         // Cleared before the request, so a failed load leaves isReady false.
         adReady = false;
 
-        mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
+        adNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int i, String s) {
                 if (TTInterstitialAdapter.this.loadCallback != null) {

@@ -63,7 +63,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
         ttAdManager.setAppId(affInfo.appId);
         ttAdManager.setName(activity.getPackageName());
 
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative adNative = ttAdManager.createAdNative(activity);
         // Accepted size is width by width, e.g. 720x720 on a 720-wide screen. parseInt throws if
         // getDmWidth does not give digits.
         AdSlot adSlot = new AdSlot.Builder()
@@ -73,7 +73,7 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
         // Cleared before the request, so a failed load leaves isReady false.
         adReady = false;
 
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 if (TTVideoInterstitialAdapter.this.loadCallback != null) {
