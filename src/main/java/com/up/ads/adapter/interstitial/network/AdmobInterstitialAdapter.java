@@ -153,11 +153,11 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             loaded = false;
             if(null != loadCallback){
-                loadCallback.onError(affInfo.buildKey(), "AdmobInterstitialAdapter failed with code: "+ i);
+                loadCallback.onError(affInfo.buildKey(), "AdmobInterstitialAdapter failed with code: "+ errorCode);
             }
         }
 

@@ -112,9 +112,9 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int i) {
+                    public void failedToReceiveAd(int errorCode) {
                         if (null != loadCallback) {
-                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + errorCode);
                         }
                     }
                 });
@@ -134,9 +134,9 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int i) {
+                    public void failedToReceiveAd(int errorCode) {
                         if (null != loadCallback) {
-                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onError(affInfo.buildKey(), "ApplovinInterstitialAdapter failed  with code: " + errorCode);
                         }
                     }
                 });

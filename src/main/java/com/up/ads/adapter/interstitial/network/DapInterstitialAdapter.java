@@ -132,10 +132,10 @@ public class DapInterstitialAdapter extends BaseInterstitialAdapter {
 
     AbsInterstitialListener listener = new AbsInterstitialListener() {
         @Override
-        public void onAdFail(int i) {
+        public void onAdFail(int errorCode) {
             loaded = false;
             if(null != loadCallback){
-                loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with code: "+ i);
+                loadCallback.onError(affInfo.buildKey(), "DapInterstitialAdapter failed with code: "+ errorCode);
             }
         }
 

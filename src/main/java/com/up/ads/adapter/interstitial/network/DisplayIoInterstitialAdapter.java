@@ -81,18 +81,18 @@ public class DisplayIoInterstitialAdapter extends BaseInterstitialAdapter {
         }
         controller.setEventListener(new EventListener() {
             @Override
-            public void onAdReady(String s) {
+            public void onAdReady(String placementId) {
                 if (null != loadCallback) {
                     // The id reported is platformName and the SDK's placement string joined
                     // by "_", which is affInfo.buildKey() when instanceId is the placement id.
-                    loadCallback.onLoaded(affInfo.platformName + "_" +s);
+                    loadCallback.onLoaded(affInfo.platformName + "_" +placementId);
                 }
             }
 
             @Override
-            public void onNoAds(String s) {
+            public void onNoAds(String placementId) {
                 if (null != loadCallback) {
-                    loadCallback.onError(affInfo.platformName + "_" +s, "DisplayIoInterstitialAdapter failed ");
+                    loadCallback.onError(affInfo.platformName + "_" +placementId, "DisplayIoInterstitialAdapter failed ");
                 }
             }
 

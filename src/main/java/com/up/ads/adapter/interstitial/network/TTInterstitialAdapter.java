@@ -75,9 +75,9 @@ public class TTInterstitialAdapter extends BaseInterstitialAdapter {
 
         adNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (TTInterstitialAdapter.this.loadCallback != null) {
-                    TTInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTInterstitialAdapter failed with message: " + s);
+                    TTInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTInterstitialAdapter failed with message: " + message);
                 }
             }
 

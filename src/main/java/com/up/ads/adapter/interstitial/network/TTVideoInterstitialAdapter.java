@@ -75,9 +75,9 @@ public class TTVideoInterstitialAdapter extends BaseInterstitialAdapter {
 
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (TTVideoInterstitialAdapter.this.loadCallback != null) {
-                    TTVideoInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTVideoInterstitialAdapter failed with message: " + s);
+                    TTVideoInterstitialAdapter.this.loadCallback.onError(affInfo.buildKey(), "TTVideoInterstitialAdapter failed with message: " + message);
                 }
             }
 
