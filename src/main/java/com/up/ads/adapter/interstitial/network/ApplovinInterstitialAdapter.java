@@ -56,16 +56,13 @@ public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter {
         // fetched.
         AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
 
-        AppLovinSdk sdk = null;
-        if (null == sdk) {
-            // If no key is configured, the key that AppLovinSdkUtils retrieves from the context is
-            // used.
-            String applovinKey = affInfo.sdkKey;
-            if (TextUtils.isEmpty(applovinKey)) {
-                applovinKey = AppLovinSdkUtils.retrieveSdkKey(context);
-            }
-            sdk = AppLovinSdk.getInstance(applovinKey, new AppLovinSdkSettings(), context);
+        // If no key is configured, the key that AppLovinSdkUtils retrieves from the context is
+        // used.
+        String applovinKey = affInfo.sdkKey;
+        if (TextUtils.isEmpty(applovinKey)) {
+            applovinKey = AppLovinSdkUtils.retrieveSdkKey(context);
         }
+        AppLovinSdk sdk = AppLovinSdk.getInstance(applovinKey, new AppLovinSdkSettings(), context);
 
         if (null != sdk) {
             // Listeners are attached only when the dialog is created. destroy removes them and

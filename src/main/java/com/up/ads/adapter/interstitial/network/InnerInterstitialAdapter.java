@@ -105,7 +105,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
         if (null != innerInterstitial) {
             // Released before the listener is cleared; after this call isReady returns false.
             innerInterstitial.release();
-            innerInterstitial.setListener((InnerInterstitialListener) null);
+            innerInterstitial.setListener(null);
             innerInterstitial = null;
         }
     }
