@@ -106,8 +106,8 @@ public class UnityBannerAdapter extends BannerAdapter {
 
     IUnityMonetizationListener monetizationListener = new IUnityMonetizationListener() {
         @Override
-        public void onPlacementContentReady(final String s, final PlacementContent placementContent) {
-            AdLogger.info("UnityBannerAdapter " + "onPlacementContentReady: " + s);
+        public void onPlacementContentReady(final String placementId, final PlacementContent placementContent) {
+            AdLogger.info("UnityBannerAdapter " + "onPlacementContentReady: " + placementId);
 
             // This callback can fire for more than one placement. The flag lets only the first one
             // after init start the banner load.
@@ -122,17 +122,17 @@ public class UnityBannerAdapter extends BannerAdapter {
         }
 
         @Override
-        public void onPlacementContentStateChange(final String s, final PlacementContent placementContent, final UnityMonetization.PlacementContentState placementContentState, final UnityMonetization.PlacementContentState placementContentState2) {
+        public void onPlacementContentStateChange(final String placementId, final PlacementContent placementContent, final UnityMonetization.PlacementContentState previousState, final UnityMonetization.PlacementContentState newState) {
 
         }
 
         @Override
-        public void onUnityServicesError(final UnityServices.UnityServicesError unityServicesError, final String s) {
+        public void onUnityServicesError(final UnityServices.UnityServicesError unityServicesError, final String message) {
             // A load waiting for init gets the error.
             if (waitingForInit) {
                 waitingForInit = false;
                 if (loadCallback != null) {
-                    loadCallback.onError("UnityBannerAdapter " + "Error with message: " + s);
+                    loadCallback.onError("UnityBannerAdapter " + "Error with message: " + message);
                 }
             }
         }
@@ -150,15 +150,15 @@ public class UnityBannerAdapter extends BannerAdapter {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bannerW, bannerH);
             // The view is wrapped twice with the same params, so both the inner and outer layout
             // hold a 320x50 dp box centred horizontally.
-            RelativeLayout rl = new RelativeLayout(UPAdsSdk.getContext());
+            RelativeLayout innerLayout = new RelativeLayout(UPAdsSdk.getContext());
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            rl.removeAllViews();
-            rl.addView(view, params);
+            innerLayout.removeAllViews();
+            innerLayout.addView(view, params);
 
             // A new container is built per load, replacing the one getView returned before.
             bannerContainer = new RelativeLayout(UPAdsSdk.getContext());
             bannerContainer.removeAllViews();
-            bannerContainer.addView(rl, params);
+            bannerContainer.addView(innerLayout, params);
             loading = false;
             lastLoadTime = System.currentTimeMillis();
 

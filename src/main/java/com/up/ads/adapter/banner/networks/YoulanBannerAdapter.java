@@ -123,10 +123,10 @@ public class YoulanBannerAdapter extends BannerAdapter {
         }
 
         @Override
-        public void failed(String s) {
+        public void failed(String message) {
             loading = false;
             if (loadCallback != null) {
-                loadCallback.onError("YoulanBannerAdapter " + "failed with message: " + s);
+                loadCallback.onError("YoulanBannerAdapter " + "failed with message: " + message);
             }
         }
 
