@@ -63,8 +63,7 @@ public class AdmobBannerAdapter extends BannerAdapter {
                     public void onAdFailedToLoad(int errCode) {
                         loading = false;
                         if (callback != null) {
-                            String msg = "AdmobBannerAdapter failed with code: " + errCode;
-                            callback.onError(msg);
+                            callback.onError("AdmobBannerAdapter failed with code: " + errCode);
                         }
                     }
 

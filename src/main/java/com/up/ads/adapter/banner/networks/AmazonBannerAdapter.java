@@ -63,8 +63,7 @@ public class AmazonBannerAdapter extends BannerAdapter {
                     public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, AdError adError) {
                         loading = false;
                         if (callback != null) {
-                            String msg = "AmazonBannerAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage();
-                            callback.onError(msg);
+                            callback.onError("AmazonBannerAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                         }
                     }
 

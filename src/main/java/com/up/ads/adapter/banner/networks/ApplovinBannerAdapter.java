@@ -49,8 +49,7 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                 try {
                     Context context = UPAdsSdk.getContext();
                     // Consent is passed to AppLovin before the SDK instance is obtained.
-                    boolean hasUserConsent = AccessPrivacyInfoManager.isPrivacyInfoAccepted(context);
-                    AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
+                    AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
 
                     AppLovinSdk sdk = null;
                     if (sdk == null) {
@@ -60,8 +59,7 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                         if (TextUtils.isEmpty(apiKey)) {
                             apiKey = AppLovinSdkUtils.retrieveSdkKey(context);
                         }
-                        AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings();
-                        sdk = AppLovinSdk.getInstance(apiKey, sdkSettings, context);
+                        sdk = AppLovinSdk.getInstance(apiKey, new AppLovinSdkSettings(), context);
                     }
                     if (sdk != null) {
                         // Each load builds a new view for RECTANGLE or BANNER. For any other type
@@ -99,9 +97,7 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                                         public void failedToReceiveAd(int errCode) {
                                             loading = false;
                                             if (loadCallback != null) {
-                                                String msg =
-                                                        "ApplovinBannerAdapter failed with code: " + errCode;
-                                                loadCallback.onError(msg);
+                                                loadCallback.onError("ApplovinBannerAdapter failed with code: " + errCode);
                                             }
                                         }
                                     });

@@ -48,8 +48,7 @@ public class FacebookBannerAdapter extends BannerAdapter {
                     public void onError(Ad ad, AdError adError) {
                         loading = false;
                         if (callback != null) {
-                            String msg = "FacebookBannerAdapter failed with message: " + adError.getErrorMessage();
-                            callback.onError(msg);
+                            callback.onError("FacebookBannerAdapter failed with message: " + adError.getErrorMessage());
                         }
                     }
 

@@ -59,8 +59,7 @@ public class GdtBannerAdapter extends BannerAdapter {
                         public void onNoAD(AdError adError) {
                             loading = false;
                             if (loadCallback != null) {
-                                String msg = "GdtBannerAdapter failed with message: " + adError.getErrorMsg();
-                                loadCallback.onError(msg);
+                                loadCallback.onError("GdtBannerAdapter failed with message: " + adError.getErrorMsg());
                             }
                         }
 

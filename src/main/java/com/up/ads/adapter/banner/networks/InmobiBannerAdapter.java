@@ -74,10 +74,7 @@ public class InmobiBannerAdapter extends BannerAdapter {
                             InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
                         loading = false;
                         if (loadCallback != null) {
-                            String msg =
-                                    "InmobiBannerAdapter failed with message: "
-                                            + inMobiAdRequestStatus.getMessage();
-                            loadCallback.onError(msg);
+                            loadCallback.onError("InmobiBannerAdapter failed with message: " + inMobiAdRequestStatus.getMessage());
                         }
                     }
 
