@@ -51,16 +51,13 @@ public class ApplovinBannerAdapter extends BannerAdapter {
                     // Consent is passed to AppLovin before the SDK instance is obtained.
                     AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
 
-                    AppLovinSdk sdk = null;
-                    if (sdk == null) {
-                        // clickUrl carries the AppLovin SDK key. When it is empty,
-                        // AppLovinSdkUtils.retrieveSdkKey supplies one.
-                        String apiKey = affInfo.clickUrl;
-                        if (TextUtils.isEmpty(apiKey)) {
-                            apiKey = AppLovinSdkUtils.retrieveSdkKey(context);
-                        }
-                        sdk = AppLovinSdk.getInstance(apiKey, new AppLovinSdkSettings(), context);
+                    // clickUrl carries the AppLovin SDK key. When it is empty,
+                    // AppLovinSdkUtils.retrieveSdkKey supplies one.
+                    String sdkKey = affInfo.clickUrl;
+                    if (TextUtils.isEmpty(sdkKey)) {
+                        sdkKey = AppLovinSdkUtils.retrieveSdkKey(context);
                     }
+                    AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(), context);
                     if (sdk != null) {
                         // Each load builds a new view for RECTANGLE or BANNER. For any other type
                         // no view is built. If an earlier load left adView set, that view is
