@@ -59,18 +59,13 @@ public class ApplovinRewardVideoAdapter extends RewardVideoAdapter {
         // Consent is pushed to AppLovin on every load, before the SDK instance is obtained.
         AppLovinPrivacySettings.setHasUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context), context);
 
-        // Starts as null, so the block below always runs. The else branch is reached only if
-        // getInstance returns null.
-        AppLovinSdk sdk = null;
-        if (sdk == null) {
-            String sdkKey = affInfo.sdkKey;
-            // An empty configured key falls back to the key read by
-            // AppLovinSdkUtils.retrieveSdkKey.
-            if (TextUtils.isEmpty(sdkKey)) {
-                sdkKey = AppLovinSdkUtils.retrieveSdkKey(context);
-            }
-            sdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(), context);
+        String sdkKey = affInfo.sdkKey;
+        // An empty configured key falls back to the key read by
+        // AppLovinSdkUtils.retrieveSdkKey.
+        if (TextUtils.isEmpty(sdkKey)) {
+            sdkKey = AppLovinSdkUtils.retrieveSdkKey(context);
         }
+        AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(), context);
 
         if (sdk != null) {
             zoneId = affInfo.zoneId;
